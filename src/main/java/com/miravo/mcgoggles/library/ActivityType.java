@@ -1,0 +1,17 @@
+package com.miravo.mcgoggles.library;
+
+/**
+ * Sent by name in the "activityType" extra, so renaming a constant changes that value.
+ */
+public enum ActivityType {
+    ImportSkins,
+    Popular,
+    GirlSkins,
+    BoySkins,
+    SuperHero, 
+    Halloween,
+    New, 
+    YouTuber,
+    Items,
+    Blocks
+}

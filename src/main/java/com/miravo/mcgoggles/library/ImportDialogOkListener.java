@@ -1,0 +1,33 @@
+package com.miravo.mcgoggles.library;
+
+import android.content.DialogInterface;
+import android.text.Editable;
+import android.widget.EditText;
+
+class ImportDialogOkListener implements DialogInterface.OnClickListener {
+	final StoreActivity store;
+	private final EditText input;
+
+	ImportDialogOkListener(StoreActivity store, EditText input) {
+		this.store = store;
+		this.input = input;
+	}
+
+	/**
+	 * Stores the typed name as-is, including an empty one, before download runs for the current
+	 * skin under that name.
+	 */
+	public void onClick(DialogInterface arg0, int arg1) {
+		Editable value = input.getText();
+		AppSettings.setSkinUsername(
+				store.getApplicationContext(), value.toString());
+
+		com.google.a.a.a.n.b().a("importing", "userSkin", value.toString(), Long.valueOf(0L));
+		AppState.getInstance(store.getApplicationContext())
+				.currentSkin.setName(value.toString());
+		
+		// Runs after setName, so the download uses the new name.
+		AppState.getInstance(store.getApplicationContext())
+				.currentSkin.download();
+	}
+}

@@ -1,0 +1,41 @@
+package com.miravo.mcgoggles.library;
+
+import android.view.View;
+
+ class MinecraftPageClickListener  implements View.OnClickListener  {
+	 
+	 final PreviewActivity activity;
+	       
+	 MinecraftPageClickListener(PreviewActivity inputActivity){
+	       
+	  activity = inputActivity;
+	 }
+	
+ @Override
+ public void onClick(View paramView) {
+		
+		// The skin browser type only opens a store page. Other types build a PDF if the app is
+		// paid or upgraded.
+		if (activity.appType == AppType.SKINBROWSER) {
+			activity.openWebPage("webStoreMC.html");
+		} else {
+
+			if (!AppSettings.isFree(activity.getApplicationContext())
+					|| AppSettings.hasUpgraded(activity.getApplicationContext())) {
+				
+				// Value 1 makes PdfReadyReceiver open the file in a viewer instead of sharing it.
+				activity.pendingAction = 1;
+				UserProfile bitmapToSave = AppState.getInstance(activity.getApplicationContext()).defaultSkin;
+				activity.pdfFile = activity
+						.createPdfFile(bitmapToSave.getName());
+				activity.generatePdf(
+						bitmapToSave.getSourceBitmap(),
+						bitmapToSave.getDisplayName(), activity.pdfFile,
+						bitmapToSave.getHolder().layerMask);
+			} else {
+				activity.showUpgradePrompt();
+			}
+		}
+
+	}
+}

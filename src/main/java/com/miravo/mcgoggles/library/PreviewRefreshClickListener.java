@@ -1,0 +1,19 @@
+package com.miravo.mcgoggles.library;
+
+import android.view.View;
+
+class PreviewRefreshClickListener implements View.OnClickListener {
+	 
+	 final PreviewActivity activity;
+	       
+	 PreviewRefreshClickListener(PreviewActivity inputActivity){
+	       
+	  activity = inputActivity;
+	 }
+	
+ @Override
+ public void onClick(View paramView) {
+	 // Every click delegates to the activity; the listener keeps no state.
+	 activity.refreshPreview();
+ }
+}

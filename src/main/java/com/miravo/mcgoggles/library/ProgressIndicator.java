@@ -1,0 +1,10 @@
+package com.miravo.mcgoggles.library;
+
+/**
+ * A show/hide contract for a progress display; it exposes no state.
+ */
+public interface ProgressIndicator
+{
+	void show();
+	void hide();
+}

@@ -1,0 +1,31 @@
+package com.miravo.mcgoggles.library;
+
+import android.widget.SeekBar;
+
+ class ScaleSeekBarListener  implements SeekBar.OnSeekBarChangeListener {
+	 
+	 final PreviewActivity activity;
+	       
+	 ScaleSeekBarListener (PreviewActivity inputActivity){
+	       
+	  activity = inputActivity;
+	 }
+	
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int progress,
+			boolean fromUser) {
+		// Progress 0 gives scale 4.0, and each step adds 0.1. For example, progress 15 gives 5.5.
+		activity.scale = 4 + (float) progress * .1f;
+		// Rounds to five decimals to remove the float error left by the 0.1f step.
+		activity.scale = Math.round(activity.scale * 100000) / 100000d;
+		activity.updatePreview();
+	}
+
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) {
+	}
+
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar) {
+	}
+}

@@ -1,0 +1,44 @@
+package com.miravo.mcgoggles.library;
+
+import android.view.View;
+
+ class ShareClickListener implements View.OnClickListener {
+	 
+	 final PreviewActivity activity;
+	       
+	 ShareClickListener(PreviewActivity inputActivity){
+	       
+	  activity = inputActivity;
+	 }
+	
+ @Override
+ public void onClick(View paramView) {
+
+		
+		// The skin browser type only opens a store page. Other types build a PDF if the app is
+		// paid or upgraded.
+		if (activity.appType == AppType.SKINBROWSER) {
+			activity.openWebPage("webStoreHCFullyAssembled.html");
+		} else {
+
+			if (!AppSettings.isFree(activity.getApplicationContext())
+					|| AppSettings.hasUpgraded(activity.getApplicationContext())) {
+				
+				// Value 2 makes PdfReadyReceiver share the file. It is set before generation so
+				// the receiver sees it.
+				activity.pendingAction = 2;
+				UserProfile bitmapToSave = AppState.getInstance(activity.getApplicationContext()).defaultSkin;
+				activity.pdfFile = activity
+						.createPdfFile(bitmapToSave.getName());
+				activity.generatePdf(
+						bitmapToSave.getSourceBitmap(),
+						bitmapToSave.getDisplayName(), activity.pdfFile,
+						bitmapToSave.getHolder().layerMask);
+			} else {
+				activity.showUpgradePrompt();
+			}
+		}
+
+ 	
+ }
+}

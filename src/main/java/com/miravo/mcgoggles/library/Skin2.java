@@ -1,0 +1,355 @@
+package com.miravo.mcgoggles.library;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
+import android.widget.Button;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Holds one skin texture and lazily builds the front view, thumbnail and square bitmaps from it.
+ * It is also the listener for its own downloads.
+ */
+public class Skin2 implements ImageLoadListener {
+
+	private SkinTexture skinHolder = null;
+	private Bitmap frontBitmap = null; 
+	private Bitmap sourceBitmap = null; 
+	private String skinName;
+	private Bitmap thumbnail = null;
+	public String assetPath = null;
+	private Bitmap squareBitmap = null;
+	public Boolean fromAssets = true;
+	public DisplayMode appType = DisplayMode.UNKNOWN;
+	public long lastUpdated;
+	public Boolean isUserSkin = false;
+	public Context context;
+	
+	public Skin skinInfo = null;
+	
+	
+	public Skin2(){}
+	public Skin2(Context context){
+		this.context = context;
+	}
+
+	public Skin2(SkinTexture holder){
+		skinHolder = holder;
+	}
+	/**
+	 * Built on first call and reused until recycle2 clears it.
+	 */
+	public Bitmap getFrontBitmap(){
+		
+		if (frontBitmap == null){
+			
+			buildFrontBitmap();
+		}
+		
+		return frontBitmap;
+	}
+	
+	/**
+	 * Returns a new bitmap of the same size and config with the asset overlay drawn at the origin.
+	 * If the asset cannot be opened, the result is a plain copy. Needs context to be set.
+	 */
+	public Bitmap withBoxTexture(Bitmap srcBitmap){
+		
+		Bitmap texture = Bitmap.createBitmap(srcBitmap.getWidth(), srcBitmap.getHeight(),srcBitmap.getConfig());
+		
+		final Canvas canvas = new Canvas(texture);
+		
+		//put the srcBitmap's content onto the canvas as our base layer
+		canvas.drawBitmap(srcBitmap,0,0,null);
+		
+		//now we load and apply the overlay from Assets
+		
+		InputStream istr = null;
+		try {
+			istr = context.getAssets().open("box_texture_8x8.png");
+
+			Bitmap bm = BitmapFactory.decodeStream(istr);
+			
+			canvas.drawBitmap(bm,0,0,null);
+		} catch (IOException e) {
+
+			e.printStackTrace();
+		}
+		
+		return texture;
+	}
+	/**
+	 * Replaces the texture and broadcasts "imageLoadedFromBitmap".
+	 */
+	public void loadFromBitmap(Bitmap map, String name){
+		this.setName(name);		
+		skinHolder = new SkinTexture(map);
+		Intent intent = new Intent("imageLoadedFromBitmap");
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+	}
+	@Override
+	public void onDrawableLoaded(Drawable bitmap) {
+		skinHolder = new SkinTexture(((BitmapDrawable) bitmap).getBitmap());
+		
+		// The skin is saved as "<name>.png" first; the upload runs only if the save returned a
+		// file.
+		File f = SkinManager.getInstance(context).saveBitmap(getSourceBitmap(), this.getName()+ ".png");
+		if (f != null) {
+			ImageUploadTask task = new ImageUploadTask("http://services.skinapp.example/SkinServices/upload?action=submitSkin&filename=" +  this.getName() + "_" + AppPreferences.getUniqueId(context) + ".png",f,null);
+			task.execute(new Button[] { null });
+		}
+		Intent intent = new Intent("imageDownloaded");
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+	}
+	
+	public void setName(String name){
+		skinName = name;
+	}
+	@Override
+	public void onDrawableError(String url, Exception exception) {
+		
+		Intent intent = new Intent("imageDownloadFailed");
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+	}
+	
+	/**
+	 * Each bitmap is nulled after recycling, so the lazy getters rebuild rather than reuse a
+	 * recycled bitmap.
+	 */
+	public void recycle2(){
+		
+		if (skinHolder != null && skinHolder.getSkin() != null){
+			skinHolder.getSkin().recycle();
+		}
+		if (skinHolder != null)
+		skinHolder.setSkin(null);
+		skinHolder = null;
+		
+		
+		if (frontBitmap != null){
+			frontBitmap.recycle();
+		}
+		frontBitmap = null;
+		
+		if (thumbnail != null){
+			thumbnail.recycle();
+		}
+		thumbnail = null;
+		
+		if (squareBitmap != null){
+			squareBitmap.recycle();
+		}
+		squareBitmap = null;
+	}
+	public void setBitmap(Bitmap b){
+		skinHolder = new SkinTexture(b);	
+	}
+	/**
+	 * Copies the 8x8 head-front square (8,8)-(16,16) and scales it to 200x200 without filtering,
+	 * so each source pixel becomes a 25x25 block.
+	 */
+	public void buildThumbnail(){
+		
+		
+		thumbnail = Bitmap.createBitmap(8, 8, getSourceBitmap().getConfig());
+		Canvas canvas = new Canvas(thumbnail);
+		
+		Rect src = new Rect(8,8,16,16);
+		Rect dst = new Rect(0,0,8,8);
+		
+		canvas.drawBitmap(getSourceBitmap(), src,dst, null);
+		
+		thumbnail = Bitmap.createScaledBitmap(thumbnail, 200, 200,false);
+		
+		
+	}
+	/**
+	 * Builds a 16x32 front view: 4 + 8 + 4 = 16 wide, 8 head + 12 + 12 = 32 high. Each limb region
+	 * is drawn once as is and once mirrored into the column beside it.
+	 */
+	public void buildFrontBitmap(){
+		frontBitmap = Bitmap.createBitmap( 16,32, getSourceBitmap().getConfig());
+		Canvas canvas = new Canvas(frontBitmap);
+		
+		//head
+		Rect headTo = new Rect( 4,0,12,8);
+		Rect headFrom = new Rect(	8,8,16, 16 );
+		canvas.drawBitmap(getSourceBitmap(), headFrom, headTo,null);
+		
+		//body
+		Rect bodyFrom = new Rect( 20,20,28, 32 );
+		Rect bodyTo = new Rect(4,8,12,20);
+		canvas.drawBitmap(getSourceBitmap(), bodyFrom, bodyTo,null);
+		
+		Rect leftHandFrom = new Rect( 4,20,8, 32 );
+		Rect leftHandTo = new Rect(4,20,8,32);
+		
+		canvas.drawBitmap(getSourceBitmap(), leftHandFrom, leftHandTo,null);
+		
+		Bitmap leftHand = Bitmap.createBitmap(4, 12, getSourceBitmap().getConfig());
+		Canvas leftCanvas = new Canvas(leftHand);
+		Rect leftHand2From = new Rect( 4,20,8, 32 );
+		Rect leftHand2To = new Rect(0,0,4,12);
+		
+		leftCanvas.drawBitmap(getSourceBitmap(), leftHand2From, leftHand2To,null);
+		
+		Matrix matrix = new Matrix();
+		
+		matrix.setScale(-1.0f, 1.0f);
+		
+		matrix.postTranslate(0, leftHand.getWidth());
+		
+		// Mirrors the 4x12 strip horizontally; the result is still 4x12.
+		Bitmap flippedImage = Bitmap.createBitmap(leftHand, 0, 0, leftHand.getWidth(), leftHand.getHeight(), matrix, true);
+		
+		
+		Bitmap rightHand = Bitmap.createBitmap(4, 12, getSourceBitmap().getConfig());
+		Canvas rightCanvas = new Canvas(rightHand);
+		
+		
+		Rect rightHandFrom = new Rect( 44,20,48, 32 );
+		Rect rightHandTo = new Rect(0,8,4,20);
+		canvas.drawBitmap(getSourceBitmap(), rightHandFrom, rightHandTo,null);
+		Rect rightHand2From = new Rect( 44,20,48, 32 );
+		Rect rightHand2To = new Rect(0,0,4,12);
+		
+		rightCanvas.drawBitmap(getSourceBitmap(), rightHand2From, rightHand2To,null);
+		
+		
+		Matrix matrix2 = new Matrix();
+		
+		matrix2.setScale(-1.0f, 1.0f);
+		
+		matrix2.postTranslate(0, rightHand.getWidth());
+		
+		Bitmap flippedImage2 = Bitmap.createBitmap(rightHand, 0, 0, rightHand.getWidth(), rightHand.getHeight(), matrix2, true);
+		
+		//left hand
+		canvas.drawBitmap(flippedImage, new Rect( 0,0,4, 12 ), new Rect(	8,20,12,32    ),null);
+		
+		//right hand
+		canvas.drawBitmap(flippedImage2, new Rect( 0,0,4, 12 ), new Rect(	12,8,16,20    ),null);
+		
+		
+	}
+	public Bitmap getThumbnail(){
+		if (thumbnail == null){
+			buildThumbnail();
+		}
+		return thumbnail;
+	}	
+	public String getDisplayName(){
+		return getName();
+	}
+	/**
+	 * Tries two URLs with getName() appended as is; this object is passed as the listener for the
+	 * result.
+	 */
+	public void download(){
+		
+		new ImageLoadTask("http://s3.amazonaws.com/MinecraftSkins/" + getName() + ".png","http://skins.minecraft.net/MinecraftSkins/" + getName() + ".png",this).execute(new Button[] { null });
+	}
+	/**
+	 * Does nothing if the name is empty, the directory or file is missing, the path leaves the
+	 * directory, or decoding fails. It broadcasts only on success.
+	 */
+	public void loadLocal(){
+		
+		if (getName() != null && !TextUtils.isEmpty(getName())){
+			File dir = new File(Environment.getExternalStorageDirectory(),  context.getPackageName());
+			if(!dir.exists()){
+				return;
+			}
+			File f = new File(dir,this.getName() + ".png");
+			if (!isInside(dir, f) || !f.exists()){
+				return;
+			}
+			Bitmap bmp = BitmapFactory.decodeFile(f.getAbsolutePath());
+			if (bmp != null){
+				skinHolder = new SkinTexture(bmp);
+				Intent intent = new Intent("imageLoadedLocally");
+				LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+			}	
+		}
+	}
+	
+	/**
+	 * Loads on first use: from assetPath when fromAssets is set, otherwise from "<display
+	 * name>.png" in the app folder on external storage.
+	 */
+	public Bitmap getSourceBitmap(){
+		if (skinHolder == null){
+			try {
+				
+				Bitmap bmp;
+				if (fromAssets) {
+					bmp = BitmapFactory.decodeStream(context.getAssets().open(assetPath));
+				} else {
+					File dir = new File(Environment.getExternalStorageDirectory(), context.getPackageName());
+					File f = new File(dir, this.getDisplayName() + ".png");
+					bmp = isInside(dir, f) ? BitmapFactory.decodeFile(f.getAbsolutePath()) : null;
+				}
+				this.setBitmap(bmp);
+				
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		return skinHolder.getSkin();
+	}
+	/**
+	 * A non-square render is scaled to 64x64 once and cached. For example, 64x32 is stretched 2x
+	 * vertically. A square render is returned directly.
+	 */
+	public Bitmap getSquareBitmap() {
+		
+		Bitmap texture = skinHolder.renderLayers(skinHolder.layerMask);	
+    	if (!(texture.getWidth() == texture.getHeight())){
+    		
+    		if (squareBitmap == null){
+
+    			squareBitmap = Bitmap.createScaledBitmap(skinHolder.renderLayers(skinHolder.layerMask), 64, 64,false);
+    		}
+    		texture = squareBitmap;
+    	}
+    	return texture;
+	}	
+	public SkinTexture getHolder(){
+		return skinHolder;
+	}
+
+	/**
+	 * Canonical paths resolve ".." and symlinks. The trailing separator stops a sibling such as
+	 * "dirX" from matching "dir", and excludes dir itself. An I/O error counts as outside.
+	 */
+	private static boolean isInside(File dir, File f) {
+		try {
+			String base = dir.getCanonicalPath();
+			return f.getCanonicalPath().startsWith(base + File.separator);
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	/**
+	 * Falls back to skinInfo.name the first time and stores it.
+	 */
+	public String getName(){
+		if (skinName == null && skinInfo != null){
+			setName(skinInfo.name);
+		}
+		return skinName;
+	}
+}

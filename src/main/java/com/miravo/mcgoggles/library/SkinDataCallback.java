@@ -1,0 +1,33 @@
+package com.miravo.mcgoggles.library;
+
+import android.util.Log;
+
+import org.json.JSONObject;
+
+/**
+ * Second stage: when a row's data JSON arrives, starts SkinLoadTask for its image. It uses the
+ * position given at construction, not the callback argument.
+ */
+class SkinDataCallback implements SkinListener{
+
+	final private int position;
+    final SkinListAdapter adapter;
+    SkinDataCallback(final SkinListAdapter adapter,int position){
+    	this.adapter = adapter;
+        this.position = position;
+    }
+	@Override
+	public void onSkinLoaded(String action,Skin item,int position,JSONObject json) {
+		Log.d("webservice",action);
+		SkinLoadTask task = new SkinLoadTask(new SkinImageCallback2(this),this.position);
+		task.execute(new JSONObject[] { json });
+		
+		
+	}
+
+	@Override
+	public void onSkinError(String action,Skin item,int position, String result) {
+		
+		Log.d("webservice","****FAILED****:" + result);
+	}
+}

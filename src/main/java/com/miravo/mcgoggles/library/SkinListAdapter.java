@@ -1,0 +1,138 @@
+package com.miravo.mcgoggles.library;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * Shows Skin rows and starts loading each row's data, then its image, when the row is first shown.
+ */
+public class SkinListAdapter extends CharacterListAdapter {
+
+	private LayoutInflater inflater;
+	/**
+	 * Static, so every adapter instance shares the list given to the most recent constructor.
+	 */
+	private static ArrayList skins;
+	private DisplayMode appType = DisplayMode.UNKNOWN;
+	private ListView listView;
+
+	public SkinListAdapter(Context context, ArrayList list, DisplayMode appType,ListView listView) {
+		super(context, list,appType,listView);
+		this.appType = appType;
+		skins = list;
+		inflater = LayoutInflater.from(context);
+		this.listView = listView;
+	}
+	@Override
+	public int getCount() {
+		return skins.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return skins.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder2 holder;
+
+		if (convertView == null) {
+			convertView = inflater.inflate(LayoutRes.character_details_list_view,
+					null);
+			holder = new ViewHolder2();
+			holder.label = (TextView) convertView.findViewById(IdRes.label);
+			holder.image = (ImageView) convertView.findViewById(IdRes.image);
+			holder.root = convertView;
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder2) convertView.getTag();
+		}
+		// Records which row this recycled view now shows, so later binds can check it.
+		holder.position = position;
+		
+		Skin item = (Skin) getItem(position);
+		
+		// Until the data arrives, a blank 160x320 placeholder keeps the row the same size as the
+		// final image.
+		if (!item.skinLoaded){
+			holder.label.setText("");
+			holder.image.setImageBitmap(Bitmap.createBitmap(160,320,Bitmap.Config.ALPHA_8));
+
+			item.loadSkin(context,new AdapterRefreshCallback(this),holder,position);
+			
+		}else{
+			if (holder.position == position){
+				bindView(holder, item, position);
+			}
+		}
+		
+		return convertView;
+	}
+	/**
+	 * Covers three cases: image not requested yet, so start loading; nothing to show, so a blank
+	 * placeholder; or the image scaled to 160x320 without filtering.
+	 */
+	private void bindView(ViewHolder2 holder, Skin item, int position) {
+
+		if (item.image == null && !item.imageLoaded){
+			if (holder.position == position){
+				Bitmap result = item.loadSkinImage(context,new SkinDataCallback(this,position),holder,position);
+				holder.image.setImageBitmap(result);	
+			}
+		}else if (item.image == null || item.image.getFrontBitmap() == null){
+			Bitmap result = Bitmap.createBitmap(160,320,Bitmap.Config.ALPHA_8);
+			
+			holder.image.setImageBitmap(result);
+		}else{
+			
+			Bitmap result2 = Bitmap.createScaledBitmap(item.image.getBitmap(), 160, 320,false);
+
+			holder.image.setImageBitmap(result2);
+			holder.label.setText(item.name);
+
+			AnimationState state = holder.fadeState;
+
+			// A fresh state starts as running, so the fade below is skipped and the row is shown
+			// at full alpha.
+			if (state == null || state.position == position) {
+
+				holder.root.clearAnimation();
+
+				state = new AnimationState(this,position);
+				holder.fadeState = state;
+				holder.fadeState.running = true;
+
+				holder.root.setAlpha(1.0f);
+			}
+
+			// Fades from 0 to 1 over 750 ms; FadeListener marks the state finished so the fade
+			// does not replay.
+			if (!state.running && !state.finished) {
+
+				final View f = holder.root;
+				f.setAlpha(0);
+				f.animate()
+						.alpha(1.0f)
+						.setDuration(750)
+						.setListener(
+								new FadeListener(this,
+										f,state));
+			}
+		}
+	}
+
+}

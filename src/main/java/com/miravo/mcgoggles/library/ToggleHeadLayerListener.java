@@ -1,0 +1,21 @@
+package com.miravo.mcgoggles.library;
+
+import android.view.View;
+
+ /**
+  * One of six toggle listeners; each differs only in the overlay flag it passes.
+  */
+ class ToggleHeadLayerListener implements View.OnClickListener {
+	 
+	 final PreviewActivity activity;
+	       
+	 ToggleHeadLayerListener(PreviewActivity inputActivity){
+	       
+	  activity = inputActivity;
+	 }
+	
+ @Override
+ public void onClick(View paramView) {
+	 PreviewActivity.toggleLayer(activity,SkinTexture.OVERLAY_HEAD);
+ }
+}

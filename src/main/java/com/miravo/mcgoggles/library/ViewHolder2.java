@@ -1,0 +1,16 @@
+package com.miravo.mcgoggles.library;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Child views of one list row, the row position last bound, and that row's fade state.
+ */
+class ViewHolder2 {
+	TextView label;
+	ImageView image;
+	int position;
+	AnimationState fadeState;
+	View root;
+}

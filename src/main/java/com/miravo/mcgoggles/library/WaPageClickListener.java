@@ -1,0 +1,41 @@
+package com.miravo.mcgoggles.library;
+
+import android.view.View;
+
+ class WaPageClickListener implements View.OnClickListener  {
+	 
+	 final PreviewActivity activity;
+	       
+	 WaPageClickListener(PreviewActivity inputActivity){
+	       
+	  activity = inputActivity;
+	 }
+	
+ @Override
+ public void onClick(View paramView) {
+		
+		// The skin browser type only opens a store page. Other types build a PDF if the app is
+		// paid or upgraded.
+		if (activity.appType == AppType.SKINBROWSER) {
+			activity.openWebPage("webStoreWA.html");
+		} else {
+
+			if (!AppSettings.isFree(activity.getApplicationContext())
+					|| AppSettings.hasUpgraded(activity.getApplicationContext())) {
+				
+				// Value 1 makes PdfReadyReceiver open the file in a viewer, the same action as the
+				// other page listener.
+				activity.pendingAction = 1;
+				UserProfile bitmapToSave = AppState.getInstance(activity.getApplicationContext()).defaultSkin;
+				activity.pdfFile = activity
+						.createPdfFile(bitmapToSave.getName());
+				activity.generatePdf(
+						bitmapToSave.getSourceBitmap(),
+						bitmapToSave.getDisplayName(), activity.pdfFile,
+						bitmapToSave.getHolder().layerMask);
+			} else {
+				activity.showUpgradePrompt();
+			}
+		}
+ }
+}
