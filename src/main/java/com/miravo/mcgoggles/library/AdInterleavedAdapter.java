@@ -8,7 +8,8 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
 import com.google.ads.AdView;
-import com.google.ads.d_2;
+import com.google.ads.AdRequest;
+import com.google.ads.AdSize;
 
 /**
  * Wraps a list adapter and inserts an ad row wherever position % adInterval == 0, including
@@ -109,7 +110,7 @@ public class AdInterleavedAdapter extends BaseAdapter {
             // A recycled view is reused only if it is already an ad. Item views are never reused
             // for ads.
             if (!(convertView instanceof AdView)) {
-                AdView adView = new AdView(activity, com.google.ads.g.a, adUnitId);
+                AdView adView = new AdView(activity, AdSize.BANNER, adUnitId);
                 for (int i = 0; i < adView.getChildCount(); i++) {
                     // The ad and its children are made unfocusable so the ad row does not take
                     // focus within the list.
@@ -122,8 +123,8 @@ public class AdInterleavedAdapter extends BaseAdapter {
                 // 180 px.
                 final int height = Float.valueOf(90 * scale + .5f).intValue();
                 adView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, height));
-                final d_2 request = new d_2();
-                adView.a(request);
+                final AdRequest request = new AdRequest();
+                adView.loadAd(request);
                 convertView = adView;
             }
         } else {

@@ -294,7 +294,7 @@ public class CameraActivity extends Activity implements AdListener {
 
     public void openContentSelection() {
         Intent intent = new Intent(this, ContentSelectionActivity.class);
-        intent.putExtra("activityType", ActivityType.Popular.toString());
+        intent.putExtra("activityType", ContentCategory.Popular.toString());
         this.startActivity(intent);
     }
 
@@ -306,7 +306,7 @@ public class CameraActivity extends Activity implements AdListener {
     public void refreshOverlay() {
         if (this.characterImage != null) {
             this.characterImage.setVisibility(View.VISIBLE);
-            AppState sate = AppState.getInstance(getApplicationContext());
+            SkinManager sate = SkinManager.getInstance(getApplicationContext());
             Skin sourceSkin = sate.defaultSkin;
 
             if (sourceSkin != null) {
@@ -445,7 +445,7 @@ public class CameraActivity extends Activity implements AdListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.scaleDetector = new ScaleGestureDetector(this, new ScaleListener(this));
-        AppState.getInstance(getApplicationContext());
+        SkinManager.getInstance(getApplicationContext());
         populateContentNames();
         String itemName = getIntent().getStringExtra("YES");
         session = IabUtil.getInstance(getApplicationContext(), itemName);
@@ -464,7 +464,7 @@ public class CameraActivity extends Activity implements AdListener {
 
         // The view id depends on the skin class. With no default skin, characterImage stays null,
         // and dragging, scaling and overlay drawing are all skipped.
-        Skin sourceSkin = AppState.getInstance(getApplicationContext()).defaultSkin;
+        Skin sourceSkin = SkinManager.getInstance(getApplicationContext()).defaultSkin;
         if (sourceSkin != null) {
             if (sourceSkin.getClass().equals(Skin.class)) {
                 this.characterImage = (ImageView) findViewById(R.id.character);

@@ -325,9 +325,9 @@ public class ContentSelectionActivity extends BillingListActivity{
 		}
 		
 		//Ads - 6
-				if(!AppPreferences.isPaid(getApplicationContext()) && !AppPreferences.hasUpgraded(getApplicationContext()))
+				if(AppSettings.isFree(getApplicationContext()) && !AppSettings.hasUpgraded(getApplicationContext()))
 				{
-					Properties props = AppPreferences.loadProperties(getApplicationContext());
+					Properties props = AppSettings.loadProperties(getApplicationContext());
 					String adMobId = props.getProperty("adMobBannerID");
 		        	
 					// The wrapper is stored back into the inner adapter, and hasAds turns on the

@@ -2,6 +2,8 @@ package com.miravo.mcgoggles.library;
 
 import android.view.View;
 
+import com.google.analytics.tracking.android.EasyTracker;
+
 class ImportButtonListener implements View.OnClickListener {
 	final StoreActivity store;
 
@@ -13,7 +15,7 @@ class ImportButtonListener implements View.OnClickListener {
 	 * Logs the tap before opening the username dialog.
 	 */
 	public void onClick(View v) {
-		com.google.a.a.a.n.b().a("ButtonClick", "import_my_skin", "",
+		EasyTracker.getTracker().sendEvent("ButtonClick", "import_my_skin", "",
 				Long.valueOf(0L));
 		store.promptImportSkin();
 	}

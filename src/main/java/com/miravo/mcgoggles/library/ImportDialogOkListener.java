@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 import android.text.Editable;
 import android.widget.EditText;
 
+import com.google.analytics.tracking.android.EasyTracker;
+
 class ImportDialogOkListener implements DialogInterface.OnClickListener {
 	final StoreActivity store;
 	private final EditText input;
@@ -22,12 +24,12 @@ class ImportDialogOkListener implements DialogInterface.OnClickListener {
 		AppSettings.setSkinUsername(
 				store.getApplicationContext(), value.toString());
 
-		com.google.a.a.a.n.b().a("importing", "userSkin", value.toString(), Long.valueOf(0L));
-		AppState.getInstance(store.getApplicationContext())
+		EasyTracker.getTracker().sendEvent("importing", "userSkin", value.toString(), Long.valueOf(0L));
+		SkinManager.getInstance(store.getApplicationContext())
 				.currentSkin.setName(value.toString());
 		
 		// Runs after setName, so the download uses the new name.
-		AppState.getInstance(store.getApplicationContext())
+		SkinManager.getInstance(store.getApplicationContext())
 				.currentSkin.download();
 	}
 }

@@ -89,7 +89,7 @@ public class MainSelectionActivity extends BillingActivity{
 		storeButton = (Button) findViewById(R.id.btnStore);
 		newSkinsButton = (Button) findViewById(R.id.btnNewSkins);
 			
-		Properties prefs = AppPreferences.loadProperties(this.getApplicationContext());
+		Properties prefs = AppSettings.loadProperties(this.getApplicationContext());
 		String title = prefs.getProperty("title");		
 		titleView.setText(title);
 		
@@ -268,7 +268,7 @@ public class MainSelectionActivity extends BillingActivity{
 	
 	public void onClickStore(View v) 
 	{		
-		Properties prefs = AppPreferences.loadProperties(this.getApplicationContext());
+		Properties prefs = AppSettings.loadProperties(this.getApplicationContext());
 		String storeURL = (String)prefs.getProperty("store");
 				
 		// With store "S" this builds "S?&v=<version>&appType=MCGOGGLES&os=android&btn=store". A
@@ -278,7 +278,7 @@ public class MainSelectionActivity extends BillingActivity{
 		urlBuilder.append(storeURL);
 		urlBuilder.append("?");
 		urlBuilder.append("&v=");
-		urlBuilder.append(AppPreferences.getVersionName(this.getApplicationContext()));
+		urlBuilder.append(AppSettings.getVersionName(this.getApplicationContext()));
 		urlBuilder.append("&appType=");
 		urlBuilder.append(this.appType.toString());
 		urlBuilder.append("&os=android&btn=store");

@@ -28,7 +28,7 @@ import android.content.Intent;
  		
  		activity.hideProgress();
  		Intent intent = new Intent(activity,ContentSelectionActivity.class);
- 		intent.putExtra("activityType", ActivityType.BoySkins.toString());
+ 		intent.putExtra("activityType", ContentCategory.BoySkins.toString());
  		activity.startActivity(intent);
  	}
  }

@@ -28,7 +28,7 @@ import android.content.Intent;
  		
  		activity.hideProgress();
  		Intent intent = new Intent(activity,ContentSelectionActivity.class);
- 		intent.putExtra("activityType", ActivityType.GirlSkins.toString());
+ 		intent.putExtra("activityType", ContentCategory.GirlSkins.toString());
  		activity.startActivity(intent);
  	}
  }

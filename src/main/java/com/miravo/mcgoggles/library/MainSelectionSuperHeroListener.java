@@ -28,7 +28,7 @@ import android.content.Intent;
  		
  		activity.hideProgress();
  		Intent intent = new Intent(activity,ContentSelectionActivity.class);
- 		intent.putExtra("activityType", ActivityType.SuperHero.toString());
+ 		intent.putExtra("activityType", ContentCategory.SuperHero.toString());
  		activity.startActivity(intent);
  	}
  }

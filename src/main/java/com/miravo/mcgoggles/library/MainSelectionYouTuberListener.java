@@ -28,7 +28,7 @@ import android.content.Intent;
  		
  		activity.hideProgress();
  		Intent intent = new Intent(activity,ContentSelectionActivity.class);
- 		intent.putExtra("activityType", ActivityType.YouTuber.toString());
+ 		intent.putExtra("activityType", ContentCategory.YouTuber.toString());
  		activity.startActivity(intent);
  	}
  }

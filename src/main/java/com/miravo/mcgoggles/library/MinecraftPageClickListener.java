@@ -16,7 +16,7 @@ import android.view.View;
 		
 		// The skin browser type only opens a store page. Other types build a PDF if the app is
 		// paid or upgraded.
-		if (activity.appType == AppType.SKINBROWSER) {
+		if (activity.appType == DisplayMode.SKINBROWSER) {
 			activity.openWebPage("webStoreMC.html");
 		} else {
 
@@ -25,7 +25,7 @@ import android.view.View;
 				
 				// Value 1 makes PdfReadyReceiver open the file in a viewer instead of sharing it.
 				activity.pendingAction = 1;
-				UserProfile bitmapToSave = AppState.getInstance(activity.getApplicationContext()).defaultSkin;
+				Skin2 bitmapToSave = SkinManager.getInstance(activity.getApplicationContext()).defaultSkin;
 				activity.pdfFile = activity
 						.createPdfFile(bitmapToSave.getName());
 				activity.generatePdf(

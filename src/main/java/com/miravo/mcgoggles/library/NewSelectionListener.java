@@ -20,7 +20,7 @@ class NewSelectionListener implements ProgressIndicator {
 
         final Intent intent = new Intent( this.activity, ContentSelectionActivity.class );
 
-        intent.putExtra( "activityType", ActivityType.New.toString() );
+        intent.putExtra( "activityType", ContentCategory.New.toString() );
         this.activity.startActivity( intent );
     }
 

@@ -15,7 +15,7 @@ class OrderHeadcraftListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// Save image to file
-		UserProfile currentSkin = AppState.getInstance(
+		Skin2 currentSkin = SkinManager.getInstance(
 				store.getApplicationContext()).currentSkin;
 		
 		// The timestamp is set before saving and building the URL, so the file name and the store
@@ -23,7 +23,7 @@ class OrderHeadcraftListener implements View.OnClickListener {
 		currentSkin.lastUpdated = System.currentTimeMillis();
 		Bitmap minecraftSkin = currentSkin.getSourceBitmap();
 
-		File img = AppState.getInstance(store.getApplicationContext())
+		File img = SkinManager.getInstance(store.getApplicationContext())
 				.saveBitmap(minecraftSkin, currentSkin.getName() + ".png");
 
 		// The uploaded name is name_timestamp_uniqueId.png. For example, name "Bob", time 123 and

@@ -19,7 +19,7 @@ class PopularSelectionListener implements ProgressIndicator {
         this.activity.hideProgress();
 
         final Intent intent = new Intent( this.activity, ContentSelectionActivity.class );
-        intent.putExtra( "activityType", ActivityType.Popular.toString() );
+        intent.putExtra( "activityType", ContentCategory.Popular.toString() );
         this.activity.startActivity( intent );
     }
 

@@ -201,7 +201,7 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 		String product = CraftType.papercraft.toString();
 		String postUrl = "papercraftPDF";
 
-		AppPreferences appPreferences = AppPreferences.loadProperties(this.getApplicationContext());
+		java.util.Properties appPreferences = AppSettings.loadProperties(this.getApplicationContext());
 		String currentAppType = appPreferences.getProperty("appType");
 		// get our default app type now (for now all based on preferences)
 		if (currentAppType.equalsIgnoreCase("HEADCRAFT")) {
@@ -243,8 +243,8 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 
 	private void registerPurchaseObserver() {
 		// if we have not upgraded already
-		if (!AppPreferences.hasUpgraded(this.getApplicationContext())) {
-			if (AppPreferences.isAmazon()) {
+		if (!AppSettings.hasUpgraded(this.getApplicationContext())) {
+			if (AppSettings.isAmazon()) {
 				if (purchaseObserver == null) {
 					purchaseObserver = new PurchaseObserver(this);
 					PurchasingManager.registerObserver(purchaseObserver);
@@ -453,15 +453,15 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 	private void setupAds() {
 		// Ads are built only when the app is neither paid nor upgraded. Otherwise interstitialAd
 		// stays null and every ad check elsewhere is skipped.
-		if (!AppPreferences.isPaid(this.getApplicationContext()) && !AppPreferences.hasUpgraded(this.getApplicationContext())) {
-			AppPreferences appPreferences = AppPreferences.loadProperties(this.getApplicationContext());
+		if (AppSettings.isFree(this.getApplicationContext()) && !AppSettings.hasUpgraded(this.getApplicationContext())) {
+			java.util.Properties appPreferences = AppSettings.loadProperties(this.getApplicationContext());
 			interstitialAd = new InterstitialAd(this, appPreferences.getProperty("adMobFullScreenID"));
 			AdRequest request = new AdRequest();
 			interstitialAd.loadAd(request);
 			interstitialAd.setAdListener(this);
 
 			// create the new ad view
-			AdView adView = new AdView(this, AdSize.a, appPreferences.getProperty("adMobBannerID"));
+			AdView adView = new AdView(this, AdSize.BANNER, appPreferences.getProperty("adMobBannerID"));
 			// get display dimensions
 			DisplayMetrics metrics = this.getResources().getDisplayMetrics();
 			// This turns 90 dp into pixels. At density 2.0 the banner is 180 px tall, and the
@@ -619,7 +619,7 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 	}
 
 	final void showUpgradeMessage() {
-		AppPreferences.setHasUpgraded(this.getApplicationContext(), true);
+		AppSettings.setHasUpgraded(this.getApplicationContext(), true);
 		if (this.appType.equals(DisplayMode.PAPERCRAFT)) {
 			Toast.makeText(this.getApplicationContext(), "Your app is now upgraded and you may craft ALL Papercraft!", Toast.LENGTH_LONG).show();
 		}
@@ -633,8 +633,8 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 
 	final void onUpgradeClicked() {
 		// if we have not upgraded already
-		if (!AppPreferences.hasUpgraded(this.getApplicationContext())) {
-			if (AppPreferences.isAmazon()) {
+		if (!AppSettings.hasUpgraded(this.getApplicationContext())) {
+			if (AppSettings.isAmazon()) {
 				// purchaseObserver exists only if it was registered in onCreate or onResume.
 				// onStop clears it.
 				this.purchaseObserver.startPurchase();
@@ -777,10 +777,10 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 	public void onBackPressed() {
 		// show the interstitial ad if it is ready
 		if (interstitialAd != null) {
-			if (interstitialAd.a()) {
+			if (interstitialAd.isReady()) {
 				// only show it if the app is not yet upgraded
-				if (!AppPreferences.hasUpgraded(this.getApplicationContext())) {
-	                interstitialAd.b();
+				if (!AppSettings.hasUpgraded(this.getApplicationContext())) {
+	                interstitialAd.show();
 				}
 			}
 		}
@@ -940,10 +940,10 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 
         // onStop drops the observer. On the Amazon path this recreates and re-registers it before
         // it is used on the next line.
-        if (!AppPreferences.hasUpgraded(this.getApplicationContext())) {
+        if (!AppSettings.hasUpgraded(this.getApplicationContext())) {
             // also invoke re-registration
             registerPurchaseObserver();
-            if (AppPreferences.isAmazon()) {
+            if (AppSettings.isAmazon()) {
                 PurchasingManager.initiateGetUserIdRequest();
                 purchaseObserver.onItemSelected(this);
             }
@@ -1003,10 +1003,10 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 			if (touchCount > 15) {
 				touchCount = 0;
                 if (interstitialAd != null) {
-                    if (interstitialAd.a()) {
+                    if (interstitialAd.isReady()) {
                         // only show it if the app is not yet upgraded
-                        if (!AppPreferences.hasUpgraded(this.getApplicationContext())) {
-                            interstitialAd.b();
+                        if (!AppSettings.hasUpgraded(this.getApplicationContext())) {
+                            interstitialAd.show();
                         }
                     }
                 }

@@ -14,7 +14,7 @@ import com.b.a.ax;
 	 
  	@Override
  	public void run() {
- 		SkinTexture skinTexture = AppState.getInstance(activity.getApplicationContext()).defaultSkin.getHolder();
+ 		SkinTexture skinTexture = SkinManager.getInstance(activity.getApplicationContext()).defaultSkin.getHolder();
  		int existingSkinIndex = ax.a().d(PreviewActivity.T);
  		// A negative index means no entry exists under PreviewActivity.T, so nothing is copied to
  		// previewSlot.

@@ -1,6 +1,7 @@
 package com.miravo.mcgoggles.library;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
  class RenderListener   implements com.b.a.y {
 	 
@@ -39,8 +40,8 @@ import android.content.Intent;
  		if (activity.renderRequested) {
 			Intent intent = new Intent("activityFinished");
 			intent.putExtra("isRender", true);
-			android.support.v4.a.i.a(activity.getApplicationContext())
-					.a(intent);
+			LocalBroadcastManager.getInstance(activity.getApplicationContext())
+					.sendBroadcast(intent);
 		}
  	}
 

@@ -17,7 +17,7 @@ import android.view.View;
 		
 		// The skin browser type only opens a store page. Other types build a PDF if the app is
 		// paid or upgraded.
-		if (activity.appType == AppType.SKINBROWSER) {
+		if (activity.appType == DisplayMode.SKINBROWSER) {
 			activity.openWebPage("webStoreHCFullyAssembled.html");
 		} else {
 
@@ -27,7 +27,7 @@ import android.view.View;
 				// Value 2 makes PdfReadyReceiver share the file. It is set before generation so
 				// the receiver sees it.
 				activity.pendingAction = 2;
-				UserProfile bitmapToSave = AppState.getInstance(activity.getApplicationContext()).defaultSkin;
+				Skin2 bitmapToSave = SkinManager.getInstance(activity.getApplicationContext()).defaultSkin;
 				activity.pdfFile = activity
 						.createPdfFile(bitmapToSave.getName());
 				activity.generatePdf(

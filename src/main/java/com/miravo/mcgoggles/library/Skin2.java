@@ -107,7 +107,7 @@ public class Skin2 implements ImageLoadListener {
 		// file.
 		File f = SkinManager.getInstance(context).saveBitmap(getSourceBitmap(), this.getName()+ ".png");
 		if (f != null) {
-			ImageUploadTask task = new ImageUploadTask("http://services.skinapp.example/SkinServices/upload?action=submitSkin&filename=" +  this.getName() + "_" + AppPreferences.getUniqueId(context) + ".png",f,null);
+			ImageUploadTask task = new ImageUploadTask("http://services.skinapp.example/SkinServices/upload?action=submitSkin&filename=" +  this.getName() + "_" + AppSettings.getUniqueId(context) + ".png",f,null);
 			task.execute(new Button[] { null });
 		}
 		Intent intent = new Intent("imageDownloaded");

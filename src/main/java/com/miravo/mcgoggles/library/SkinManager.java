@@ -72,7 +72,7 @@ public class SkinManager {
 		currentSkin = new Skin2(this.context);
 		currentSkin.context = this.context;
 		
-		String skinName = AppPreferences.getSkinUsername(this.context);
+		String skinName = AppSettings.getSkinUsername(this.context);
 
 		if (skinName != null && !TextUtils.isEmpty(skinName)) {
 			currentSkin.setName(skinName);
@@ -109,7 +109,7 @@ public class SkinManager {
 		Intent intent = new Intent("loadingBegan");
 		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
-		Properties props = AppPreferences.loadProperties(context);
+		Properties props = AppSettings.loadProperties(context);
 		String display = props.getProperty("appType");
 		
 		DisplayMode appType = DisplayMode.valueOf(display);

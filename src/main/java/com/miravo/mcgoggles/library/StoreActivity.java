@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.NavUtils;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.InputType;
 import android.util.Log;
@@ -24,6 +25,7 @@ import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 
+import com.google.analytics.tracking.android.EasyTracker;
 import com.miravo.billing.IabUtil;
 
 /**
@@ -54,7 +56,7 @@ public class StoreActivity extends Activity implements UploadCallback {
 	void selectCharacter(String character) {
 		Intent resultData = new Intent();
 		resultData.putExtra("characterSelected", character);
-		com.google.a.a.a.n.b().a("ButtonClick", "selectCharacter", character,
+		EasyTracker.getTracker().sendEvent("ButtonClick", "selectCharacter", character,
 				Long.valueOf(0L));
 		setResult(RESULT_OK, resultData);
 		finish();
@@ -93,11 +95,11 @@ public class StoreActivity extends Activity implements UploadCallback {
 
 		// mySkinButton is shown only when the current skin has a front bitmap. It is drawn at 150
 		// here but at 75 in refreshSkinButtons.
-		if (AppState.getInstance(getApplicationContext()).currentSkin
+		if (SkinManager.getInstance(getApplicationContext()).currentSkin
 				.getFrontBitmap() != null) {
 			Drawable d = new BitmapDrawable(
 					getResources(),
-					AppState.getInstance(getApplicationContext()).currentSkin
+					SkinManager.getInstance(getApplicationContext()).currentSkin
 							.getFrontBitmap());
 
 			mySkinButton.setVisibility(View.VISIBLE);
@@ -127,11 +129,11 @@ public class StoreActivity extends Activity implements UploadCallback {
 
 		myHeadButton = (Button) findViewById(IdRes.myHeadButton);
 		myHeadButton.setTypeface(font);
-		if (AppState.getInstance(getApplicationContext()).currentSkin
+		if (SkinManager.getInstance(getApplicationContext()).currentSkin
 				.getThumbnail() != null) {
 			Drawable d = new BitmapDrawable(
 					getResources(),
-					AppState.getInstance(getApplicationContext()).currentSkin
+					SkinManager.getInstance(getApplicationContext()).currentSkin
 							.getThumbnail());
 
 			myHeadButton.setVisibility(View.VISIBLE);
@@ -171,7 +173,7 @@ public class StoreActivity extends Activity implements UploadCallback {
 	final boolean startUpgradePurchase(){
 		boolean upgraded = false;
 		if(!AppSettings.hasUpgraded(getApplicationContext())){
-			com.google.a.a.a.n.b().a("DialogDisplayed", "SKU_UpgradePackage", "", Long.valueOf(0L));
+			EasyTracker.getTracker().sendEvent("DialogDisplayed", "SKU_UpgradePackage", "", Long.valueOf(0L));
 			
 			iabHelper.launchPurchaseFlow(this, "com.lemurapps.mcgoggles.free.upgrade",
 			10001, iabHelper.purchaseFinishedListener);
@@ -247,7 +249,7 @@ public class StoreActivity extends Activity implements UploadCallback {
 	public void refreshSkinButtons() {
 		Drawable d = new BitmapDrawable(
 				getResources(),
-				AppState.getInstance(getApplicationContext()).currentSkin
+				SkinManager.getInstance(getApplicationContext()).currentSkin
 						.getFrontBitmap());
 
 		mySkinButton.setVisibility(View.VISIBLE);
@@ -265,11 +267,11 @@ public class StoreActivity extends Activity implements UploadCallback {
 		mySkinButton.setText(AppSettings.getSkinUsername(getApplicationContext()));
 		mySkinButton.invalidate();
 		
-		if (AppState.getInstance(getApplicationContext()).currentSkin
+		if (SkinManager.getInstance(getApplicationContext()).currentSkin
 				.getThumbnail() != null) {
 			Drawable headDrawable = new BitmapDrawable(
 					getResources(),
-					AppState.getInstance(getApplicationContext()).currentSkin
+					SkinManager.getInstance(getApplicationContext()).currentSkin
 							.getThumbnail());
 
 			myHeadButton.setVisibility(View.VISIBLE);
@@ -290,7 +292,7 @@ public class StoreActivity extends Activity implements UploadCallback {
 	}
 
 	public void openStore() {
-		UserProfile currentSkin = AppState.getInstance(getApplicationContext()).currentSkin;
+		Skin2 currentSkin = SkinManager.getInstance(getApplicationContext()).currentSkin;
 		String version = AppSettings.getVersionName(getApplicationContext());
 		// t carries lastUpdated, the same value OrderHeadcraftListener puts in the upload file
 		// name, so this page and the upload can be matched.
@@ -387,11 +389,11 @@ public class StoreActivity extends Activity implements UploadCallback {
 		case android.R.id.home:
 			// This is called when the Home (Up) button is pressed in the action
 			// bar.
-			android.support.v4.app.aa.a(this);
+			NavUtils.navigateUpFromSameTask(this);
 			istrue = true;
 			break;
 		default:
-			com.google.a.a.a.n.b().a("ButtonClick", "menu_upgrade", "", Long.valueOf(0L));
+			EasyTracker.getTracker().sendEvent("ButtonClick", "menu_upgrade", "", Long.valueOf(0L));
 			startUpgradePurchase();
 			
 			istrue = super.onOptionsItemSelected(item);
@@ -417,7 +419,7 @@ public class StoreActivity extends Activity implements UploadCallback {
 	public void onStart() {
 		super.onStart();
 		IabUtil.activity = this;
-		com.google.a.a.a.n.a().a(this);
+		EasyTracker.getInstance().activityStart(this);
 	}
 
 	@Override
@@ -425,6 +427,6 @@ public class StoreActivity extends Activity implements UploadCallback {
 		super.onStop();
 		// Cleared on stop, so purchase results are not routed to a stopped activity.
 		IabUtil.activity = null;
-		com.google.a.a.a.n.a().b(this);
+		EasyTracker.getInstance().activityStop(this);
 	}
 }

@@ -16,7 +16,7 @@ import android.view.View;
 		
 		// The skin browser type only opens a store page. Other types build a PDF if the app is
 		// paid or upgraded.
-		if (activity.appType == AppType.SKINBROWSER) {
+		if (activity.appType == DisplayMode.SKINBROWSER) {
 			activity.openWebPage("webStoreWA.html");
 		} else {
 
@@ -26,7 +26,7 @@ import android.view.View;
 				// Value 1 makes PdfReadyReceiver open the file in a viewer, the same action as the
 				// other page listener.
 				activity.pendingAction = 1;
-				UserProfile bitmapToSave = AppState.getInstance(activity.getApplicationContext()).defaultSkin;
+				Skin2 bitmapToSave = SkinManager.getInstance(activity.getApplicationContext()).defaultSkin;
 				activity.pdfFile = activity
 						.createPdfFile(bitmapToSave.getName());
 				activity.generatePdf(

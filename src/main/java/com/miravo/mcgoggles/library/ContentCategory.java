@@ -3,7 +3,7 @@ package com.miravo.mcgoggles.library;
 /**
  * Sent by name in the "activityType" extra, so renaming a constant changes that value.
  */
-public enum ActivityType {
+public enum ContentCategory {
     ImportSkins,
     Popular,
     GirlSkins,
