@@ -255,7 +255,7 @@ public class CameraActivity extends Activity implements AdListener {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
         String imageFileName = "MCGoggles" + timeStamp + "_";
         String storageDir = Environment.getExternalStorageDirectory().getAbsolutePath();
-        File imageF = File.createTempFile(imageFileName, ".jpg", new File(storageDir + "/Pictures"));
+        File imageF = File.createTempFile(imageFileName, ".png", new File(storageDir + "/Pictures"));
         imagePath = imageF.getAbsolutePath();
         return imageF;
     }
@@ -307,12 +307,12 @@ public class CameraActivity extends Activity implements AdListener {
         if (this.characterImage != null) {
             this.characterImage.setVisibility(View.VISIBLE);
             SkinManager sate = SkinManager.getInstance(getApplicationContext());
-            Skin sourceSkin = sate.defaultSkin;
+            Skin2 sourceSkin = sate.defaultSkin;
 
             if (sourceSkin != null) {
-                // Exact class match: any Skin subclass takes the square 64x64 branch. A plain Skin
+                // Exact class match: any Skin2 subclass takes the square 64x64 branch. A plain Skin2
                 // is scaled to 64x128.
-                if (sourceSkin.getClass().equals(Skin.class)) {
+                if (sourceSkin.getClass().equals(Skin2.class)) {
                     this.characterImage.setImageBitmap(Bitmap.createScaledBitmap(sourceSkin.getFrontBitmap(), 64, 128, false));
                 } else {
                     this.characterImage.setImageBitmap(Bitmap.createScaledBitmap(sourceSkin.getFrontBitmap(), 64, 64, false));
@@ -464,9 +464,9 @@ public class CameraActivity extends Activity implements AdListener {
 
         // The view id depends on the skin class. With no default skin, characterImage stays null,
         // and dragging, scaling and overlay drawing are all skipped.
-        Skin sourceSkin = SkinManager.getInstance(getApplicationContext()).defaultSkin;
+        Skin2 sourceSkin = SkinManager.getInstance(getApplicationContext()).defaultSkin;
         if (sourceSkin != null) {
-            if (sourceSkin.getClass().equals(Skin.class)) {
+            if (sourceSkin.getClass().equals(Skin2.class)) {
                 this.characterImage = (ImageView) findViewById(R.id.character);
             } else {
                 this.characterImage = (ImageView) findViewById(R.id.item);

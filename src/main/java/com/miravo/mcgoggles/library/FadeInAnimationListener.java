@@ -14,7 +14,7 @@ import android.view.animation.Animation;
 	@Override
 	public void onAnimationEnd(Animation arg0) {
 		// The image becomes visible only when the fade-in ends, not when it starts.
-		activity.previewImage.setVisibility(View.VISIBLE);
+		activity.overlayImage.setVisibility(View.VISIBLE);
 	}
 
 	@Override

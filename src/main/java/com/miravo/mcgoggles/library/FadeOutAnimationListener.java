@@ -14,9 +14,9 @@ import android.view.animation.Animation;
 	
 	@Override
 	public void onAnimationEnd(Animation arg0) {
-		activity.previewImage.setVisibility(View.INVISIBLE);
-		// animationScale is 1.5 while fading out and 0.5125 once the fade has ended.
-		activity.animationScale = 0.5125f;
+		activity.overlayImage.setVisibility(View.INVISIBLE);
+		// baseScale is 1.5 while fading out and 0.5125 once the fade has ended.
+		activity.baseScale = 0.5125f;
 	}
 
 	@Override
@@ -26,7 +26,7 @@ import android.view.animation.Animation;
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		activity.animationScale = 3/2f;
+		activity.baseScale = 3/2f;
 	}
 	
 }

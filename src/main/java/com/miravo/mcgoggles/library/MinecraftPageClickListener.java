@@ -17,23 +17,23 @@ import android.view.View;
 		// The skin browser type only opens a store page. Other types build a PDF if the app is
 		// paid or upgraded.
 		if (activity.appType == DisplayMode.SKINBROWSER) {
-			activity.openWebPage("webStoreMC.html");
+			activity.openServicePage("webStoreMC.html");
 		} else {
 
 			if (!AppSettings.isFree(activity.getApplicationContext())
 					|| AppSettings.hasUpgraded(activity.getApplicationContext())) {
 				
 				// Value 1 makes PdfReadyReceiver open the file in a viewer instead of sharing it.
-				activity.pendingAction = 1;
+				activity.mode = 1;
 				Skin2 bitmapToSave = SkinManager.getInstance(activity.getApplicationContext()).defaultSkin;
 				activity.pdfFile = activity
-						.createPdfFile(bitmapToSave.getName());
-				activity.generatePdf(
+						.createTempPdf(bitmapToSave.getName());
+				activity.createPdf(
 						bitmapToSave.getSourceBitmap(),
 						bitmapToSave.getDisplayName(), activity.pdfFile,
 						bitmapToSave.getHolder().layerMask);
 			} else {
-				activity.showUpgradePrompt();
+				activity.onUpgradeClicked();
 			}
 		}
 

@@ -14,6 +14,6 @@ import android.view.View;
  @Override
  public void onClick(View paramView) {
 	 // Opens the store page regardless of app type or upgrade status.
-	 activity.openWebPage("webStoreMC.html");
+	 activity.openServicePage("webStoreMC.html");
  }
 }

@@ -95,7 +95,7 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 	private float touchY = -1;
 
 	com.b.a.aj model = null;
-	private int mode = 0;
+	int mode = 0;
 	boolean dragging;
 	float moveX = 0.0f;
 
@@ -126,6 +126,8 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 
 	int tick = 0;
 	int frames = 0;
+	boolean refreshModel;
+	String previewSlot = "previewTexture";
 
 	private VelocityTracker velocityTracker = VelocityTracker.obtain();
 	Boolean enabled = false;
@@ -169,7 +171,7 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 	// In-App stuff
 	private BroadcastReceiver upgradeReceiver = new UpgradeSuccessReceiver(this);
 	private PurchaseObserver purchaseObserver = null;
-	private String iabPackageName;
+	String iabPackageName;
 
 	// PDF building
 	private BroadcastReceiver pdfReadyReceiver = new PdfReadyReceiver(this);
@@ -184,8 +186,8 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 	private int touchCount;
 	private float savedRotation;
 
-	private void toggleClothing(int id) {
-		SkinTexture skinTexture = SkinManager.getInstance(this).defaultSkin.getSkinTexture();
+	void toggleClothing(int id) {
+		SkinTexture skinTexture = SkinManager.getInstance(this).defaultSkin.getHolder();
 		skinTexture.toggleLayer(id);
 		refreshClothingToggles();
 	}
@@ -238,7 +240,7 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 		seekBar.setMax(8 * 20);
 		seekBar.setOnSeekBarChangeListener(new ScaleSeekBarListener(this));
 		// call this once to initialize the scale properly
-		seekBar.setProgress((int) (x / 0.10f));
+		seekBar.setProgress((int) Math.round((x - 4) / 0.10f));
 	}
 
 	private void registerPurchaseObserver() {
@@ -420,7 +422,7 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 		if (this.appType.equals(DisplayMode.HEADCRAFT)) {
 			this.hatCheckBox.setVisibility(View.VISIBLE);
 			// booleanValue() unboxes the overlay flag. A null flag would throw here.
-			this.hatCheckBox.setChecked(SkinManager.getInstance(this).defaultSkin.getSkinTexture().isHeadOverlayEnabled().booleanValue());
+			this.hatCheckBox.setChecked(SkinManager.getInstance(this).defaultSkin.getHolder().isHeadOverlayEnabled().booleanValue());
 			this.headView.setVisibility(View.GONE);
 			this.jacketView.setVisibility(View.GONE);
 			this.leftSleeveView.setVisibility(View.GONE);
@@ -508,7 +510,7 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 	}
 
 	private void refreshClothingToggles() {
-		SkinTexture skinTexture = SkinManager.getInstance(this).defaultSkin.getSkinTexture();
+		SkinTexture skinTexture = SkinManager.getInstance(this).defaultSkin.getHolder();
 
 		this.headView.setBackgroundResource((skinTexture.isHeadOverlayEnabled())  ? R.drawable.border_clothing_on : R.drawable.border_clothing_off);
 		this.jacketView.setBackgroundResource((skinTexture.isBodyOverlayEnabled()) ? R.drawable.border_clothing_on : R.drawable.border_clothing_off);
@@ -616,6 +618,23 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 			model.c(com.b.a.at.a(-20, -24, 0));
 			model.a(0.3044861f);
 		}
+	}
+
+	// the renderer built the scene: the render listener reports the next drawn frame ("activityFinished")
+	final void onSceneReady() {
+		this.enabled = true;
+	}
+
+	// a drawn frame was reported: stop asking, rebind the model's texture and drop the "Crafting..." progress
+	final void reload() {
+		this.enabled = false;
+		this.refreshModel = true;
+		this.hideProgress();
+	}
+
+	// "activityBegan": whether the next drawn frame is to be reported
+	final void onRenderStatus(Boolean rendering) {
+		this.enabled = rendering;
 	}
 
 	final void showUpgradeMessage() {
@@ -769,7 +788,7 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
     }
 
 	public void doHatToggle(View view) {
-		SkinManager.getInstance(this.getApplicationContext()).defaultSkin.getSkinTexture().toggleLayer(SkinTexture.OVERLAY_HEAD);
+		SkinManager.getInstance(this.getApplicationContext()).defaultSkin.getHolder().toggleLayer(SkinTexture.OVERLAY_HEAD);
 		refreshClothingToggles();
 	}
 
@@ -821,6 +840,7 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 
 		setContentView(R.layout.activity_preview);
 		glView = (GLSurfaceView) findViewById(R.id.glView);
+		overlayImage = (ImageView) findViewById(R.id.overlayImage);
 		// This requests an RGBA 8888 surface with a 16-bit depth buffer and no stencil. Together
 		// with the translucent format and Z-on-top, the model is drawn over the video view behind
 		// it, and the cleared areas stay see-through.

@@ -14,6 +14,6 @@ class PreviewRefreshClickListener implements View.OnClickListener {
  @Override
  public void onClick(View paramView) {
 	 // Every click delegates to the activity; the listener keeps no state.
-	 activity.refreshPreview();
+	 activity.openSkinPage();
  }
 }

@@ -15,8 +15,8 @@ import com.b.a.ax;
  	@Override
  	public void run() {
  		SkinTexture skinTexture = SkinManager.getInstance(activity.getApplicationContext()).defaultSkin.getHolder();
- 		int existingSkinIndex = ax.a().d(PreviewActivity.T);
- 		// A negative index means no entry exists under PreviewActivity.T, so nothing is copied to
+ 		int existingSkinIndex = ax.a().d(PreviewActivity.TEXTURE_NAME);
+ 		// A negative index means no entry exists under PreviewActivity.TEXTURE_NAME, so nothing is copied to
  		// previewSlot.
  		if(existingSkinIndex>-1){
  			av oldSkin = ax.a().a(existingSkinIndex);
@@ -30,7 +30,7 @@ import com.b.a.ax;
  		newSkin.c();
 		newSkin.a(false);
  	
- 		ax.a().b(PreviewActivity.T, newSkin);
+ 		ax.a().b(PreviewActivity.TEXTURE_NAME, newSkin);
  		
  		
  	}

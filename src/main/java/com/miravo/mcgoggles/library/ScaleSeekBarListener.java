@@ -15,10 +15,10 @@ import android.widget.SeekBar;
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		// Progress 0 gives scale 4.0, and each step adds 0.1. For example, progress 15 gives 5.5.
-		activity.scale = 4 + (float) progress * .1f;
+		activity.x = 4 + (float) progress * .1f;
 		// Rounds to five decimals to remove the float error left by the 0.1f step.
-		activity.scale = Math.round(activity.scale * 100000) / 100000d;
-		activity.updatePreview();
+		activity.x = Math.round(activity.x * 100000) / 100000d;
+		activity.updateScaleLabel();
 	}
 
 	@Override

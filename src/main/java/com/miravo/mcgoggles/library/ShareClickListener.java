@@ -18,7 +18,7 @@ import android.view.View;
 		// The skin browser type only opens a store page. Other types build a PDF if the app is
 		// paid or upgraded.
 		if (activity.appType == DisplayMode.SKINBROWSER) {
-			activity.openWebPage("webStoreHCFullyAssembled.html");
+			activity.openServicePage("webStoreHCFullyAssembled.html");
 		} else {
 
 			if (!AppSettings.isFree(activity.getApplicationContext())
@@ -26,16 +26,16 @@ import android.view.View;
 				
 				// Value 2 makes PdfReadyReceiver share the file. It is set before generation so
 				// the receiver sees it.
-				activity.pendingAction = 2;
+				activity.mode = 2;
 				Skin2 bitmapToSave = SkinManager.getInstance(activity.getApplicationContext()).defaultSkin;
 				activity.pdfFile = activity
-						.createPdfFile(bitmapToSave.getName());
-				activity.generatePdf(
+						.createTempPdf(bitmapToSave.getName());
+				activity.createPdf(
 						bitmapToSave.getSourceBitmap(),
 						bitmapToSave.getDisplayName(), activity.pdfFile,
 						bitmapToSave.getHolder().layerMask);
 			} else {
-				activity.showUpgradePrompt();
+				activity.onUpgradeClicked();
 			}
 		}
 

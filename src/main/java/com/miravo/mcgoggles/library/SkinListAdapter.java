@@ -93,13 +93,13 @@ public class SkinListAdapter extends CharacterListAdapter {
 				Bitmap result = item.loadSkinImage(context,new SkinDataCallback(this,position),holder,position);
 				holder.image.setImageBitmap(result);	
 			}
-		}else if (item.image == null || item.image.getFrontBitmap() == null){
+		}else if (item.image == null || item.image.getArmsBitmap() == null){
 			Bitmap result = Bitmap.createBitmap(160,320,Bitmap.Config.ALPHA_8);
 			
 			holder.image.setImageBitmap(result);
 		}else{
 			
-			Bitmap result2 = Bitmap.createScaledBitmap(item.image.getBitmap(), 160, 320,false);
+			Bitmap result2 = Bitmap.createScaledBitmap(item.image.getArmsBitmap(), 160, 320,false);
 
 			holder.image.setImageBitmap(result2);
 			holder.label.setText(item.name);

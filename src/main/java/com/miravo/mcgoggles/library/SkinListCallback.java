@@ -23,7 +23,7 @@ class SkinListCallback implements JsonCallback {
     	this.callback = callback;
     }
 	@Override
-	public void onJsonLoaded(String method, JSONObject json) {
+	public void onSuccess(String method, JSONObject json) {
 		Log.d("WS-getContext:", json.toString());
 		try {
 			JSONArray skins = json
@@ -60,7 +60,7 @@ class SkinListCallback implements JsonCallback {
 	}
 
 	@Override
-	public void onJsonError(String method, String result) {
+	public void onError(String method, String result) {
 		
 		if (result != null){
 			Log.d("webservice",result);

@@ -71,6 +71,7 @@ public class SkinManager {
 		
 		currentSkin = new Skin2(this.context);
 		currentSkin.context = this.context;
+		currentSkin.fromAssets = false;
 		
 		String skinName = AppSettings.getSkinUsername(this.context);
 

@@ -34,9 +34,9 @@ import com.miravo.billing.IabUtil;
  */
 public class StoreActivity extends Activity implements UploadCallback {
 
-	private BroadcastReceiver imageDownloadedReceiver;
-	private BroadcastReceiver imageDownloadFailedReceiver;
-	private BroadcastReceiver upgradeReceiver;
+	private BroadcastReceiver imageDownloadedReceiver = new StoreImageDownloadedReceiver(this);
+	private BroadcastReceiver imageDownloadFailedReceiver = new StoreImageDownloadFailedReceiver(this);
+	private BroadcastReceiver upgradeReceiver = new StoreUpgradeReceiver(this);
 	private IabUtil iabHelper;
 	String tag;
 	Button creeperButton;
@@ -93,10 +93,10 @@ public class StoreActivity extends Activity implements UploadCallback {
 		mySkinButton = (Button) findViewById(IdRes.mySkinButton);
 		mySkinButton.setTypeface(font);
 
-		// mySkinButton is shown only when the current skin has a front bitmap. It is drawn at 150
+		// mySkinButton is shown only when the current skin has a bitmap. It is drawn at 150
 		// here but at 75 in refreshSkinButtons.
 		if (SkinManager.getInstance(getApplicationContext()).currentSkin
-				.getFrontBitmap() != null) {
+				.getSourceBitmap() != null) {
 			Drawable d = new BitmapDrawable(
 					getResources(),
 					SkinManager.getInstance(getApplicationContext()).currentSkin
@@ -130,7 +130,7 @@ public class StoreActivity extends Activity implements UploadCallback {
 		myHeadButton = (Button) findViewById(IdRes.myHeadButton);
 		myHeadButton.setTypeface(font);
 		if (SkinManager.getInstance(getApplicationContext()).currentSkin
-				.getThumbnail() != null) {
+				.getSourceBitmap() != null) {
 			Drawable d = new BitmapDrawable(
 					getResources(),
 					SkinManager.getInstance(getApplicationContext()).currentSkin

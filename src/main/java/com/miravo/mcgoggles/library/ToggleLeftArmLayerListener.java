@@ -16,6 +16,6 @@ import android.view.View;
 	
  @Override
  public void onClick(View paramView) {
-	 PreviewActivity.toggleLayer(activity,SkinTexture.OVERLAY_LEFT_ARM);
+	 activity.toggleClothing(SkinTexture.OVERLAY_LEFT_ARM);
  }
 }

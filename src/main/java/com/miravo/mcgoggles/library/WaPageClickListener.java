@@ -17,7 +17,7 @@ import android.view.View;
 		// The skin browser type only opens a store page. Other types build a PDF if the app is
 		// paid or upgraded.
 		if (activity.appType == DisplayMode.SKINBROWSER) {
-			activity.openWebPage("webStoreWA.html");
+			activity.openServicePage("webStoreWA.html");
 		} else {
 
 			if (!AppSettings.isFree(activity.getApplicationContext())
@@ -25,16 +25,16 @@ import android.view.View;
 				
 				// Value 1 makes PdfReadyReceiver open the file in a viewer, the same action as the
 				// other page listener.
-				activity.pendingAction = 1;
+				activity.mode = 1;
 				Skin2 bitmapToSave = SkinManager.getInstance(activity.getApplicationContext()).defaultSkin;
 				activity.pdfFile = activity
-						.createPdfFile(bitmapToSave.getName());
-				activity.generatePdf(
+						.createTempPdf(bitmapToSave.getName());
+				activity.createPdf(
 						bitmapToSave.getSourceBitmap(),
 						bitmapToSave.getDisplayName(), activity.pdfFile,
 						bitmapToSave.getHolder().layerMask);
 			} else {
-				activity.showUpgradePrompt();
+				activity.onUpgradeClicked();
 			}
 		}
  }

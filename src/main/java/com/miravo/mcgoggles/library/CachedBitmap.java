@@ -1,0 +1,17 @@
+package com.miravo.mcgoggles.library;
+
+import android.graphics.Bitmap;
+
+/**
+ * An item from assets/items: a flat picture, so its front view is the picture itself, not a
+ * character's front.
+ */
+public class CachedBitmap extends Skin2 {
+	public CachedBitmap() {
+	}
+
+	@Override
+	public Bitmap getFrontBitmap() {
+		return getSourceBitmap();
+	}
+}
