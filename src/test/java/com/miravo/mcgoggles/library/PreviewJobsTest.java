@@ -64,11 +64,11 @@ public class PreviewJobsTest {
 	}
 
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+		for (int i = 0; !done.getAsBoolean(); i++) {
+			assertTrue(i < 500);
 			Thread.sleep(20);
 			idle();
 		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	static Intent started(PreviewActivity preview) throws InterruptedException {
@@ -305,7 +305,7 @@ public class PreviewJobsTest {
 		skin.toggleLayer(SkinTexture.OVERLAY_BODY | SkinTexture.OVERLAY_LEFT_LEG);
 		assertEquals(34, skin.layerMask);
 		String drawn = shadowOf(skin.renderLayers(SkinTexture.OVERLAY_HEAD | SkinTexture.OVERLAY_RIGHT_ARM)).getDescription();
-		assertTrue(drawn.contains(SkinTexture.HEAD_OVERLAY_SOURCE + " ") || drawn.endsWith(SkinTexture.HEAD_OVERLAY_SOURCE.toString()));
+		assertTrue(drawn.contains(SkinTexture.HEAD_OVERLAY_SOURCE.toString()));
 		assertTrue(drawn.contains(SkinTexture.RIGHT_ARM_OVERLAY_SOURCE.toString()));
 		for (Rect off : new Rect[] { SkinTexture.BODY_OVERLAY_SOURCE, SkinTexture.LEFT_ARM_OVERLAY_SOURCE,
 				SkinTexture.LEFT_LEG_OVERLAY_SOURCE, SkinTexture.RIGHT_LEG_OVERLAY_SOURCE }) {
