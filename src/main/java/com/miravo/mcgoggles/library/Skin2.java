@@ -49,11 +49,11 @@ public class Skin2 implements ImageLoadListener {
 		skinHolder = holder;
 	}
 	/**
-	 * Built on first call and reused until recycle2 clears it.
+	 * Built on first call and reused until recycle2 clears it; null while there is no skin bitmap.
 	 */
 	public Bitmap getFrontBitmap(){
 		
-		if (frontBitmap == null){
+		if (frontBitmap == null && getSourceBitmap() != null){
 			
 			buildFrontBitmap();
 		}
@@ -102,6 +102,7 @@ public class Skin2 implements ImageLoadListener {
 	@Override
 	public void onDrawableLoaded(Drawable bitmap) {
 		skinHolder = new SkinTexture(((BitmapDrawable) bitmap).getBitmap());
+		frontBitmap = thumbnail = squareBitmap = null;
 		
 		// The skin is saved as "<name>.png" first; the upload runs only if the save returned a
 		// file.
@@ -245,7 +246,7 @@ public class Skin2 implements ImageLoadListener {
 		
 	}
 	public Bitmap getThumbnail(){
-		if (thumbnail == null){
+		if (thumbnail == null && getSourceBitmap() != null){
 			buildThumbnail();
 		}
 		return thumbnail;

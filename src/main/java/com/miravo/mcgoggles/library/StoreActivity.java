@@ -93,10 +93,10 @@ public class StoreActivity extends Activity implements UploadCallback {
 		mySkinButton = (Button) findViewById(IdRes.mySkinButton);
 		mySkinButton.setTypeface(font);
 
-		// mySkinButton is shown only when the current skin has a bitmap. It is drawn at 150
+		// mySkinButton is shown only when the current skin has a front bitmap. It is drawn at 150
 		// here but at 75 in refreshSkinButtons.
 		if (SkinManager.getInstance(getApplicationContext()).currentSkin
-				.getSourceBitmap() != null) {
+				.getFrontBitmap() != null) {
 			Drawable d = new BitmapDrawable(
 					getResources(),
 					SkinManager.getInstance(getApplicationContext()).currentSkin
@@ -130,7 +130,7 @@ public class StoreActivity extends Activity implements UploadCallback {
 		myHeadButton = (Button) findViewById(IdRes.myHeadButton);
 		myHeadButton.setTypeface(font);
 		if (SkinManager.getInstance(getApplicationContext()).currentSkin
-				.getSourceBitmap() != null) {
+				.getThumbnail() != null) {
 			Drawable d = new BitmapDrawable(
 					getResources(),
 					SkinManager.getInstance(getApplicationContext()).currentSkin

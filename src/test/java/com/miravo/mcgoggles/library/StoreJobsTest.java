@@ -32,13 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Store screen jobs: choose a character, buy the upgrade, import my skin, order a Headcraft. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StoreJobsTest {
 
 	private final Context context = RuntimeEnvironment.getApplication();
@@ -47,7 +45,7 @@ public class StoreJobsTest {
 	@Before
 	public void freshSkin() {
 		Skin2 none = new Skin2(context);
-		none.fromAssets = false;
+		none.setBitmap(null);
 		SkinManager.getInstance(context).currentSkin = none;
 	}
 
