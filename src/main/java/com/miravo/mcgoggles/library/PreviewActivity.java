@@ -374,6 +374,7 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 					this.qtyView.setVisibility(View.GONE);
 					this.minusButton.setVisibility(View.GONE);
 					this.plusButton.setVisibility(View.GONE);
+					this.uploadButton.setVisibility(View.GONE);
 					break;
 				case Popular:
 					this.yScale = 0.008f;

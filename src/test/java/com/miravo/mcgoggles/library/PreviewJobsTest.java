@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Base64;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -131,6 +132,8 @@ public class PreviewJobsTest {
 			host(preview);
 			assertFalse(crafting.isShowing());
 			assertEquals(SkinManager.getInstance(preview).defaultSkin.getDisplayName(), text(preview, R.id.charName));
+			// only a skin with a service id has a page to upload from
+			assertEquals(SkinManager.getInstance(preview).defaultSkin.skinInfo != null, preview.findViewById(R.id.UploadToMC).getVisibility() == View.VISIBLE);
 			assertEquals("Size: 5.0", text(preview, R.id.charSize));
 			assertEquals(10, ((SeekBar) preview.findViewById(R.id.seekBar1)).getProgress());
 			assertTrue(preview.cameraController.objects.contains(preview.model));
