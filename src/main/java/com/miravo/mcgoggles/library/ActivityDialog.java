@@ -9,7 +9,8 @@ import android.view.Menu;
 
 /**
  * Listens for the local "activityFinished" broadcast. The receiver is built with this activity and
- * is registered in onCreate through LocalBroadcastManager, so only same-process senders reach it.
+ * is registered in onCreate through LocalBroadcastManager, so only same-process senders reach it,
+ * and unregistered in onDestroy.
  */
 public class ActivityDialog extends Activity {
 	
@@ -31,4 +32,9 @@ public class ActivityDialog extends Activity {
 		return true;
 	}
 
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(importReceiver);
+		super.onDestroy();
+	}
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * After a row's data loads, copies the name into the adapter's own entry at that position and
- * refreshes the list. Errors are only logged.
+ * refreshes the list. Either way the progress dialog comes down; errors are logged.
  */
 class AdapterRefreshCallback implements SkinListener{
 
@@ -31,6 +31,7 @@ class AdapterRefreshCallback implements SkinListener{
 
 	@Override
 	public void onSkinError(String action,Skin item,int position,String result) {
+		ProgressHelper.hide();
 		Log.d("webservice","****FAILED****:" + result);
 	
 	}

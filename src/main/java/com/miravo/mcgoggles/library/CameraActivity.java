@@ -14,6 +14,7 @@ import android.graphics.PointF;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -138,12 +139,12 @@ public class CameraActivity extends Activity implements AdListener {
      * every rebuild.
      */
     final void initCamera(int cameraId) {
+        if (surfaceHolder != null) {
+            surfaceHolder.removeCallback(cameraPreview);
+        }
         if (cameraPreview != null) {
             cameraPreview.releaseCamera();
             cameraPreview = null;
-        }
-        if (surfaceHolder != null) {
-            surfaceHolder.removeCallback(cameraPreview);
         }
         if (surfaceContainer != null) {
             surfaceContainer.removeView(surfaceView);
@@ -220,29 +221,27 @@ public class CameraActivity extends Activity implements AdListener {
         paint.setColor(Color.YELLOW);
         canvas.drawText("MC Goggles App", w / 2 - textWidth / 2, h - 20, paint);
 
-        // If this fails, imagePath keeps its earlier value. On the first picture it is null, and
-        // the write below ends in the catch.
+        // Each save writes the file it made itself, so saves running at once keep apart. If no
+        // file can be made, nothing is written.
+        File imageFile;
         try {
-            createImageFile();
+            imageFile = createImageFile();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
-        FileOutputStream os = null;
-        try {
-            os = new FileOutputStream(imagePath);
+        try (FileOutputStream os = new FileOutputStream(imageFile)) {
             // PNG is lossless, so the quality argument has no effect.
             output.compress(Bitmap.CompressFormat.PNG, 90, os);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Asks the system to rescan storage so the gallery lists the new file.
-        notifyMediaScanner();
+        // Asks the media scanner to add the new file so the gallery lists it.
+        notifyMediaScanner(imageFile);
     }
 
-    private String imagePath;
-
-    private void notifyMediaScanner() {
-        sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+    private void notifyMediaScanner(File imageFile) {
+        MediaScannerConnection.scanFile(this, new String[] { imageFile.getAbsolutePath() }, null, null);
     }
 
     /**
@@ -256,7 +255,6 @@ public class CameraActivity extends Activity implements AdListener {
         String imageFileName = "MCGoggles" + timeStamp + "_";
         String storageDir = Environment.getExternalStorageDirectory().getAbsolutePath();
         File imageF = File.createTempFile(imageFileName, ".png", new File(storageDir + "/Pictures"));
-        imagePath = imageF.getAbsolutePath();
         return imageF;
     }
 

@@ -14,10 +14,7 @@ import java.util.ArrayList;
 
 public class CharacterListAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
-	/**
-	 * Static, so every adapter instance shares the list passed to the most recent constructor.
-	 */
-	private static ArrayList items;
+	private ArrayList items;
 
 	private DisplayMode mode = DisplayMode.UNKNOWN;
 	private ListView listView = null;

@@ -230,7 +230,7 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 		params.put("returnPDF", "true");
 
 		//invoke service to generate PDF, passing in necessary info
-		new SkinSubmitTask(image, params, null, pdfFile, this, this).execute(new String[] {
+		new SkinSubmitTask(image, params, null, outputFile, this, this).execute(new String[] {
 			"https://www.skinservice.example/SkinServices/imageGenerator"
 			});
 	}
@@ -781,7 +781,7 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
             url = "http://www.skinservice.example/SkinServices/" + pathSuffix;
         }
         else {
-            url = "http://www.skinservice.example/SkinServices/" + pathSuffix + "?skin_id=" + skin.skinInfo.id  + "&clothing=" + clothingOption + "&name=" + skin.skinInfo.name;
+            url = "http://www.skinservice.example/SkinServices/" + pathSuffix + "?skin_id=" + skin.skinInfo.id  + "&clothing=" + clothingOption + "&name=" + Uri.encode(skin.skinInfo.name);
         }
 
         i.putExtra(LemurWebView.URL_KEY_NAME, url);
@@ -895,11 +895,13 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 
 	@Override
 	public void onDestroy() {
-		// Only the current task is cancelled. Its cancel stops further timerMethod runs from that
-		// task.
+		// The task and the timer's thread end with the screen.
 		if (timerTask != null) {
 			timerTask.cancel();
 			timerTask = null;
+		}
+		if (timer != null) {
+			timer.cancel();
 		}
 		this.hideProgress();
 		// These unregister the same receivers that onCreate registered.
@@ -913,7 +915,7 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 
 	@Override
 	public void onDismissScreen(Ad arg0) {
-		this.setupAds();
+		interstitialAd.loadAd(new AdRequest());
 	}
 
 	@Override

@@ -181,7 +181,7 @@ class PreviewRenderer implements GLSurfaceView.Renderer {
             // calls c().
             switch (activity.contentCategory) {
                 case ImportSkins:
-                    if (activity.appType.equals(DisplayMode.PAPERCRAFT)) {
+                    if (activity.appType.equals(DisplayMode.PAPERCRAFT) || activity.appType.equals(DisplayMode.SKINBROWSER)) {
                         texture = new com.b.a.av(defaultSkin.getHolder().renderLayers(defaultSkin.getHolder().layerMask), false);
                         texture.c();
                     } else {
@@ -225,7 +225,7 @@ class PreviewRenderer implements GLSurfaceView.Renderer {
                     break;
             }
 
-            texture.a(false);
+            texture.a(activity.contentCategory.equals(ContentCategory.Items));
 
             com.b.a.ax.a().a(PreviewActivity.TEXTURE_NAME, texture);
 

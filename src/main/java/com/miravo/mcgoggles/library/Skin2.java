@@ -81,6 +81,7 @@ public class Skin2 implements ImageLoadListener {
 			istr = context.getAssets().open("box_texture_8x8.png");
 
 			Bitmap bm = BitmapFactory.decodeStream(istr);
+			istr.close();
 			
 			canvas.drawBitmap(bm,0,0,null);
 		} catch (IOException e) {
@@ -296,7 +297,9 @@ public class Skin2 implements ImageLoadListener {
 				
 				Bitmap bmp;
 				if (fromAssets) {
-					bmp = BitmapFactory.decodeStream(context.getAssets().open(assetPath));
+					InputStream in = context.getAssets().open(assetPath);
+					bmp = BitmapFactory.decodeStream(in);
+					in.close();
 				} else {
 					File dir = new File(Environment.getExternalStorageDirectory(), context.getPackageName());
 					File f = new File(dir, this.getDisplayName() + ".png");

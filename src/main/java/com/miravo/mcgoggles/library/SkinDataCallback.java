@@ -2,6 +2,8 @@ package com.miravo.mcgoggles.library;
 
 import android.util.Log;
 
+import com.miravo.common.ProgressHelper;
+
 import org.json.JSONObject;
 
 /**
@@ -27,7 +29,7 @@ class SkinDataCallback implements SkinListener{
 
 	@Override
 	public void onSkinError(String action,Skin item,int position, String result) {
-		
+		ProgressHelper.hide();
 		Log.d("webservice","****FAILED****:" + result);
 	}
 }

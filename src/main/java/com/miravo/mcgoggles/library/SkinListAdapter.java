@@ -17,10 +17,7 @@ import java.util.ArrayList;
 public class SkinListAdapter extends CharacterListAdapter {
 
 	private LayoutInflater inflater;
-	/**
-	 * Static, so every adapter instance shares the list given to the most recent constructor.
-	 */
-	private static ArrayList skins;
+	private ArrayList skins;
 	private DisplayMode appType = DisplayMode.UNKNOWN;
 	private ListView listView;
 

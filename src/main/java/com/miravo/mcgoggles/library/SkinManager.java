@@ -183,12 +183,10 @@ public class SkinManager {
 			f.delete();
 		}
 
-		try {
-			FileOutputStream out = new FileOutputStream(f);
+		try (FileOutputStream out = new FileOutputStream(f)) {
 			map.compress(Bitmap.CompressFormat.PNG, 90, out);
 			// write
 			out.flush();
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

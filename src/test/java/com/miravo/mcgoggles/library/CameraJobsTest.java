@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.io.File;
@@ -305,20 +306,22 @@ public class CameraJobsTest {
 		// One 640x480 NV21 preview frame from the camera.
 		shadowOf(activity.cameraPreview.camera).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
 
+		// two quick taps: each picture gets a file of its own, handed to the media scanner
+		activity.findViewById(R.id.cameraButton).performClick();
 		activity.findViewById(R.id.cameraButton).performClick();
 		assertEquals(context.getString(R.string.pictures_saved_in_gallery), status(activity));
 		Bitmap saved = null;
-		for (int i = 0; i < 100 && saved == null; i++) {
+		for (int i = 0; i < 100 && ShadowMediaScannerConnection.getSavedPaths().size() < 2; i++) {
 			Thread.sleep(100);
-			File[] files = pictures.listFiles((dir, name) -> name.startsWith("MCGoggles") && name.endsWith(".png"));
-			try {
-				byte[] png = Files.readAllBytes(files[0].toPath());
-				saved = BitmapFactory.decodeByteArray(png, 0, png.length);
-			} catch (RuntimeException notYetWritten) {
-				// The save thread is still writing.
-			}
 		}
-		assertNotNull(saved);
+		File[] files = pictures.listFiles((dir, name) -> name.startsWith("MCGoggles") && name.endsWith(".png"));
+		assertEquals(2, files.length);
+		for (File file : files) {
+			assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(file.getAbsolutePath()));
+			byte[] png = Files.readAllBytes(file.toPath());
+			saved = BitmapFactory.decodeByteArray(png, 0, png.length);
+			assertNotNull(saved);
+		}
 		assertEquals(activity.overlayView.getWidth(), saved.getWidth());
 		assertEquals(activity.overlayView.getHeight(), saved.getHeight());
 		int characterPixel = saved.getPixel((int) activity.characterImage.getX() + 32, (int) activity.characterImage.getY() + 4);

@@ -23,6 +23,7 @@ import com.amazon.inapp.purchasing.PurchasingManager;
 import com.b.a.av;
 import com.b.a.ax;
 import com.google.ads.AdView;
+import com.google.ads.InterstitialAd;
 import com.miravo.billing.BillingService;
 import com.miravo.skinservice.SkinServer;
 
@@ -144,6 +145,10 @@ public class PreviewJobsTest {
 			float distance = category == ContentCategory.Items ? -150 : category == ContentCategory.Blocks ? -250 : -450;
 			assertEquals(distance, preview.cameraController.camera.distance, 0);
 		}
+		// the skin browser shows an imported skin too
+		PreviewActivity browser = open("ImportSkins");
+		browser.appType = DisplayMode.SKINBROWSER;
+		assertTrue(host(browser).cameraController.objects.contains(browser.model));
 		// frames ease the scale to baseScale * scale and let a fling's spin run down
 		PreviewRenderer renderer = ReflectionHelpers.getField(preview, "renderer");
 		float turned = preview.model.rotationY;
@@ -231,6 +236,10 @@ public class PreviewJobsTest {
 		assertEquals(List.of(Uri.fromFile(preview.pdfFile)), share.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
 		preview.findViewById(R.id.btnPDFPreview).performClick();
 		assertEquals(Intent.ACTION_VIEW, started(preview).getAction());
+		File chosen = new File(preview.getCacheDir(), "chosen.pdf");
+		preview.createPdf(SkinManager.getInstance(preview).defaultSkin.getSourceBitmap(), "Chosen", chosen, 1);
+		started(preview);
+		assertTrue(pdfText(chosen, 2).contains("Chosen - papercraft (clothing 1)"));
 
 		String port = System.getProperty("https.proxyPort");
 		try (ServerSocket closed = new ServerSocket(0)) {
@@ -271,31 +280,37 @@ public class PreviewJobsTest {
 		PreviewActivity preview = host(open("Popular"));
 		String service = "http://www.skinservice.example/SkinServices/";
 		assertEquals("https://minecraft.net/profile/skin/remote?url=" + service + "CrossOriginResources/skinimage/7", page(preview, R.id.UploadToMC));
-		assertEquals(service + "webStoreMC.html?skin_id=7&clothing=1&name=Red Knight", page(preview, R.id.btnOrderKit));
+		assertEquals(service + "webStoreMC.html?skin_id=7&clothing=1&name=Red%20Knight", page(preview, R.id.btnOrderKit));
 		preview.appType = DisplayMode.SKINBROWSER;
 		assertTrue(page(preview, R.id.btnPrint).startsWith(service + "webStoreMC.html?"));
 		assertTrue(page(preview, R.id.btnMail).startsWith(service + "webStoreHCFullyAssembled.html?"));
 		assertTrue(page(preview, R.id.btnPDFPreview).startsWith(service + "webStoreWA.html?"));
 	}
 
-	static boolean hasBanner(PreviewActivity preview) {
+	static int banners(PreviewActivity preview) {
 		ViewGroup frame = preview.findViewById(R.id.graphics_frameLayout1);
+		int banners = 0;
 		for (int i = 0; i < frame.getChildCount(); i++) {
 			if (frame.getChildAt(i) instanceof AdView) {
-				return true;
+				banners++;
 			}
 		}
-		return false;
+		return banners;
 	}
 
 	@Test
 	public void adsShowInTheFreeBuildUntilUpgraded() throws Exception {
 		PreviewActivity free = open("Popular");
-		assertTrue(hasBanner(free));
-		assertNotNull(ReflectionHelpers.getField(free, "interstitialAd"));
+		assertEquals(1, banners(free));
+		InterstitialAd full = ReflectionHelpers.getField(free, "interstitialAd");
+		// a dismissed full-screen ad loads the next one; the banner stays one
+		full.show();
+		free.onDismissScreen(full);
+		assertTrue(full.isReady());
+		assertEquals(1, banners(free));
 		AppSettings.setHasUpgraded(free, true);
 		PreviewActivity upgraded = open("Popular");
-		assertFalse(hasBanner(upgraded));
+		assertEquals(0, banners(upgraded));
 		assertNull(ReflectionHelpers.getField(upgraded, "interstitialAd"));
 	}
 

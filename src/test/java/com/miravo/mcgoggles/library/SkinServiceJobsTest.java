@@ -75,8 +75,10 @@ public class SkinServiceJobsTest {
 				"Pink Princess,Pumpkin Head,Streamer", "Pink Princess,Green Witch,Streamer",
 				"Red Knight,Caped Hero,Streamer", "Red Knight,Caped Hero", "Pumpkin Head,Green Witch",
 				"Caped Hero,Green Witch,Streamer" };
+		ContentSelectionActivity first = null;
 		for (int i = 0; i < buttons.length; i++) {
 			ContentSelectionActivity screen = openCategory(home, buttons[i]);
+			first = first == null ? screen : first;
 			ListView list = screen.getListView();
 			ListAdapter rows = list.getAdapter();
 			Set<String> shown = new HashSet<>();
@@ -93,6 +95,8 @@ public class SkinServiceJobsTest {
 			}
 			assertEquals(new HashSet<>(Arrays.asList(names[i].split(","))), shown);
 		}
+		// the first screen still lists its own category after the later ones opened
+		assertEquals(new HashSet<>(Arrays.asList(names[0].split(","))), new HashSet<>(namesListed(first)));
 	}
 
 	@Test
@@ -119,16 +123,18 @@ public class SkinServiceJobsTest {
 		folder.mkdirs();
 		Files.copy(Paths.get("stubs/skinservice/skins/red_knight.png"), new File(folder, "Stored.png").toPath());
 		MainSelectionActivity home = Robolectric.buildActivity(MainSelectionActivity.class).setup().get();
-		assertEquals(Arrays.asList("Stored"), namesListed(home, R.id.btnImportSkins));
+		ContentSelectionActivity imported = listScreen(home, R.id.btnImportSkins);
+		assertEquals(Arrays.asList("Stored"), namesListed(imported));
 		for (String kind : new String[] { "items", "blocks" }) {
 			List<String> expected = new ArrayList<>();
 			for (String file : context.getAssets().list(kind)) {
 				expected.add(file.replace(".png", ""));
 			}
-			List<String> listed = namesListed(home, kind.equals("items") ? R.id.btnItems : R.id.btnBlocks);
+			List<String> listed = namesListed(listScreen(home, kind.equals("items") ? R.id.btnItems : R.id.btnBlocks));
 			assertEquals(new HashSet<>(expected), new HashSet<>(listed));
 			assertEquals(expected.size(), listed.size());
 		}
+		assertEquals(Arrays.asList("Stored"), namesListed(imported));
 	}
 
 	@Test
@@ -285,10 +291,12 @@ public class SkinServiceJobsTest {
 		return Robolectric.buildActivity(ContentSelectionActivity.class, next).setup().get();
 	}
 
-	private static List<String> namesListed(MainSelectionActivity home, int button) {
+	private static ContentSelectionActivity listScreen(MainSelectionActivity home, int button) {
 		home.findViewById(button).performClick();
-		ContentSelectionActivity screen = Robolectric
-				.buildActivity(ContentSelectionActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(ContentSelectionActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+	}
+
+	private static List<String> namesListed(ContentSelectionActivity screen) {
 		ListAdapter rows = screen.getListAdapter();
 		List<String> names = new ArrayList<>();
 		for (int row = 0; row < rows.getCount(); row++) {

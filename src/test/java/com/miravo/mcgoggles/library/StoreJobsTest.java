@@ -180,10 +180,13 @@ public class StoreJobsTest {
 
 	@Test
 	public void activityDialogClosesWhenActivityFinishedIsBroadcast() {
+		ActivityDialog gone = Robolectric.buildActivity(ActivityDialog.class).setup().destroy().get();
 		ActivityDialog dialog = Robolectric.buildActivity(ActivityDialog.class).setup().get();
 		LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("activityFinished"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(dialog.isFinishing());
+		// a destroyed dialog no longer listens
+		assertFalse(gone.isFinishing());
 	}
 
 	@Test
