@@ -46,9 +46,9 @@ class SkinSubmitTask extends AsyncTask<String, Void, String> {
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				throw new IOException("HTTP " + connection.getResponseCode() + " " + connection.getResponseMessage());
 			}
-			OutputStream out = new FileOutputStream(file);
-			out.write(ImageUploadTask.readAll(connection.getInputStream()));
-			out.close();
+			try (OutputStream out = new FileOutputStream(file)) {
+				out.write(ImageUploadTask.readAll(connection.getInputStream()));
+			}
 			String contentType = connection.getContentType();
 			connection.disconnect();
 			return contentType;
