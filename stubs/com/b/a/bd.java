@@ -1,6 +1,6 @@
-// Stand-in for the obfuscated 3D engine's world (com.b.a.bd), which PreviewActivity keeps as its
-// camera controller: the objects it holds, its camera, its light, and the listener it tells after
-// each frame it has drawn. No GL drawing happens here.
+// Stand-in for the obfuscated 3D engine's world (com.b.a.bd) that PreviewActivity keeps: the
+// objects it holds, its camera, its light, and the listener it tells after each frame it has drawn.
+// No GL drawing happens here.
 package com.b.a;
 
 import java.util.ArrayList;

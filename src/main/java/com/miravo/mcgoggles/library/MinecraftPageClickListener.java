@@ -24,7 +24,7 @@ import android.view.View;
 					|| AppSettings.hasUpgraded(activity.getApplicationContext())) {
 				
 				// Value 1 makes PdfReadyReceiver open the file in a viewer instead of sharing it.
-				activity.mode = 1;
+				activity.pendingAction = 1;
 				Skin2 bitmapToSave = SkinManager.getInstance(activity.getApplicationContext()).defaultSkin;
 				activity.pdfFile = activity
 						.createTempPdf(bitmapToSave.getName());

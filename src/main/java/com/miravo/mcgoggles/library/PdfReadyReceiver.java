@@ -26,7 +26,7 @@ import java.util.List;
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		switch(activity.mode){
+		switch(activity.pendingAction){
 		case 1:	Intent pdfViewerIntent = new Intent(Intent.ACTION_VIEW);
 
 		pdfViewerIntent.setType("application/pdf");

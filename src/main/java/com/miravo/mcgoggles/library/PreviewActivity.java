@@ -84,9 +84,9 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 
 	private PreviewRenderer renderer = null;
 
-	com.b.a.l scene = null;
-	com.b.a.bd cameraController = null;
-	com.b.a.ar viewport = new com.b.a.ar(0, 0, 0, 0);
+	com.b.a.l frameBuffer = null;
+	com.b.a.bd world = null;
+	com.b.a.ar backgroundColor = new com.b.a.ar(0, 0, 0, 0);
 
 	float dragX = 0;
 	float dragY = 0;
@@ -95,7 +95,7 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 	private float touchY = -1;
 
 	com.b.a.aj model = null;
-	int mode = 0;
+	int pendingAction = 0;
 	boolean dragging;
 	float moveX = 0.0f;
 
@@ -103,15 +103,15 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 	float moveStep = 0.00425f;
 
 	private SeekBar scaleSeekBar = null;
-	double x = 5;
-	float yScale = 0.004750f;
+	double selectedScale = 5;
+	float scaleStep = 0.004750f;
 	float scale = 5;
 	private TextView nameView = null;
 	private TextView sizeView = null;
 
 	private Boolean progressShowing = false;
 
-	String[] skinNames = {
+	String[] modelNames = {
 		"steve_walking_64bit",
 		"steve_walking_64bit",
 		"steve_walking_64bit",
@@ -124,20 +124,20 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 		"block",
 	};
 
-	int tick = 0;
-	int frames = 0;
+	int selectedSkinIndex = 0;
+	int displayedSkinIndex = 0;
 	boolean refreshModel;
 	String previewSlot = "previewTexture";
 
 	private VelocityTracker velocityTracker = VelocityTracker.obtain();
-	Boolean enabled = false;
+	Boolean renderRequested = false;
 
 	private Boolean touchEnabled = true;
 
 	ContentCategory contentCategory = ContentCategory.Popular;
 	public String title = null;
 
-	boolean autoMove = true;
+	boolean animateScale = true;
 
 	private Timer timer = null;
 
@@ -181,7 +181,7 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 	// App render Listener
 	com.b.a.y renderListener = new RenderListener(this);
 
-	protected int counter;
+	protected int modelTexture;
 	private int quantity = 1;
 	private int touchCount;
 	private float savedRotation;
@@ -222,7 +222,7 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 		}
 
 		// set necessary parameters
-		params.put("scale", String.valueOf(x));
+		params.put("scale", String.valueOf(selectedScale));
 		params.put("packageName", getPackageName());
 		params.put("product", product);
 		params.put("qty",String.valueOf(quantity));
@@ -240,7 +240,7 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 		seekBar.setMax(8 * 20);
 		seekBar.setOnSeekBarChangeListener(new ScaleSeekBarListener(this));
 		// call this once to initialize the scale properly
-		seekBar.setProgress((int) Math.round((x - 4) / 0.10f));
+		seekBar.setProgress((int) Math.round((selectedScale - 4) / 0.10f));
 	}
 
 	private void registerPurchaseObserver() {
@@ -280,7 +280,7 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 	 * tick is followed by -0.0155 on the next, so the model sways without drifting. Nothing
 	 * happens while a finger is down.
 	 */
-	final void timerMethod() {
+	final void onRefreshTimer() {
 		Random random = new Random();
 		if (!dragging) {
 			if (returning) {
@@ -291,7 +291,7 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 					// be applied after it, not before.
 					this.resetModel();
 					model.d(this.savedRotation);	//  <-- restore rotation
-					this.autoMove = false;
+					this.animateScale = false;
 				}
 			}
 
@@ -302,11 +302,11 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 			if (pendingMove != -1) {
 				moveX = pendingMove * -1;
 				pendingMove = -1;
-				Log.d("timerMethod:", "reversing");
+				Log.d("onRefreshTimer:", "reversing");
 			}
 			// otherwise use random value
 			else {
-				Log.d("timerMethod:", String.valueOf(value));
+				Log.d("onRefreshTimer:", String.valueOf(value));
 
 				moveStep = 0.00425f;
 
@@ -317,27 +317,27 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 				switch (value) {
 					case 0:
 						moveX = 0.0155f;
-						Log.d("timerMethod:MoveX:", String.valueOf(moveX));
+						Log.d("onRefreshTimer:MoveX:", String.valueOf(moveX));
 						break;
 					case 1:
 						moveX = -0.0155f;
-						Log.d("timerMethod:MoveX:", String.valueOf(moveX));
+						Log.d("onRefreshTimer:MoveX:", String.valueOf(moveX));
 						break;
 					case 2:
 						moveX = 0.0100f;
-						Log.d("timerMethod:MoveX:", String.valueOf(moveX));
+						Log.d("onRefreshTimer:MoveX:", String.valueOf(moveX));
 						break;
 					case 3:
 						moveX = -0.0055f;
-						Log.d("timerMethod:MoveX:", String.valueOf(moveX));
+						Log.d("onRefreshTimer:MoveX:", String.valueOf(moveX));
 						break;
 					case 4:
 						moveX = 0.0085f;
-						Log.d("timerMethod:MoveX:", String.valueOf(moveX));
+						Log.d("onRefreshTimer:MoveX:", String.valueOf(moveX));
 						break;
 					case 5:
 						moveX = 0.0025f;
-						Log.d("timerMethod:MoveX:", String.valueOf(moveX));
+						Log.d("onRefreshTimer:MoveX:", String.valueOf(moveX));
 						break;
 				}
 
@@ -370,20 +370,20 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 		// hide things based on app type
 			switch(this.contentCategory) {
 				case ImportSkins:
-					this.yScale = 0.008f;
+					this.scaleStep = 0.008f;
 					this.qtyView.setVisibility(View.GONE);
 					this.minusButton.setVisibility(View.GONE);
 					this.plusButton.setVisibility(View.GONE);
 					this.uploadButton.setVisibility(View.GONE);
 					break;
 				case Popular:
-					this.yScale = 0.008f;
+					this.scaleStep = 0.008f;
 					this.qtyView.setVisibility(View.GONE);
 					this.minusButton.setVisibility(View.GONE);
 					this.plusButton.setVisibility(View.GONE);
 					break;
 				case Items:
-					yScale = 1.0f;
+					scaleStep = 1.0f;
 					this.baseScale = 0.5125f;
 					this.headView.setVisibility(View.GONE);
 					this.jacketView.setVisibility(View.GONE);
@@ -396,7 +396,7 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 					this.uploadButton.setVisibility(View.GONE);
 					break;
 				case Blocks:
-					yScale = 0.35f;
+					scaleStep = 0.35f;
 					this.baseScale = 0.5125f;
 					this.headView.setVisibility(View.GONE);
 					this.jacketView.setVisibility(View.GONE);
@@ -410,14 +410,14 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 					break;
 				default:
 					// Default, most things visible
-					this.yScale = 0.008f;
+					this.scaleStep = 0.008f;
 					this.qtyView.setVisibility(View.GONE);
 					this.minusButton.setVisibility(View.GONE);
 					this.plusButton.setVisibility(View.GONE);
 					break;
 			}
 
-		// This runs after the category switch, so headcraft's yScale of 1.25 and baseScale of
+		// This runs after the category switch, so headcraft's scaleStep of 1.25 and baseScale of
 		// 0.5125 win over any category value. It also runs after setupAds, so the order-kit
 		// placement here replaces the below-banner one.
 		if (this.appType.equals(DisplayMode.HEADCRAFT)) {
@@ -431,9 +431,9 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 			this.leftPantView.setVisibility(View.GONE);
 			this.rightPantView.setVisibility(View.GONE);
 			this.scaleSeekBar.setVisibility(View.GONE);
-			yScale = 1.25f;
+			scaleStep = 1.25f;
 			this.baseScale = 0.5125f;
-			this.autoMove = false;
+			this.animateScale = false;
 			clothingView = (TextView) findViewById(R.id.txtClothing);
 			clothingView.setVisibility(View.GONE);
 
@@ -469,10 +469,10 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 			DisplayMetrics metrics = this.getResources().getDisplayMetrics();
 			// This turns 90 dp into pixels. At density 2.0 the banner is 180 px tall, and the
 			// margins below become 10 + 180 = 190 px. The extra 10 is in raw pixels, not dp.
-			int density = Math.round(90 * metrics.density);
+			int bannerHeight = Math.round(90 * metrics.density);
 			adView.setLayoutParams(new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.MATCH_PARENT,
-					density));
+					bannerHeight));
 
 			adView.loadAd(new AdRequest());
 
@@ -484,7 +484,7 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 			rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			rlp.addRule(RelativeLayout.BELOW, adView.getId());
 			// place below the ad banner
-			rlp.topMargin = 10 + density;
+			rlp.topMargin = 10 + bannerHeight;
 
 			// apply the new layout options
 			this.orderKitButton.setLayoutParams(rlp);
@@ -493,7 +493,7 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 			rlp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			rlp2.addRule(RelativeLayout.BELOW, adView.getId());
 			// place below the ad banner
-			rlp2.topMargin = 10 + density;
+			rlp2.topMargin = 10 + bannerHeight;
 
 			TextView charName = (TextView) this.findViewById(R.id.charName);
 			charName.setLayoutParams(rlp2);
@@ -591,13 +591,13 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 	}
 
 	final void updateScaleLabel() {
-		this.scale = (float) this.x;
-		this.sizeView.setText("Size: " + String.valueOf(x));
+		this.scale = (float) this.selectedScale;
+		this.sizeView.setText("Size: " + String.valueOf(selectedScale));
 		Log.d("SCALE:", String.valueOf(this.scale));
 	}
 
 	private void updateCamera() {
-		cameraController.b().b(model.x());
+		world.b().b(model.x());
 	}
 
 	final void resetModel() {
@@ -623,19 +623,19 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 
 	// the renderer built the scene: the render listener reports the next drawn frame ("activityFinished")
 	final void onSceneReady() {
-		this.enabled = true;
+		this.renderRequested = true;
 	}
 
 	// a drawn frame was reported: stop asking, rebind the model's texture and drop the "Crafting..." progress
 	final void reload() {
-		this.enabled = false;
+		this.renderRequested = false;
 		this.refreshModel = true;
 		this.hideProgress();
 	}
 
 	// "activityBegan": whether the next drawn frame is to be reported
 	final void onRenderStatus(Boolean rendering) {
-		this.enabled = rendering;
+		this.renderRequested = rendering;
 	}
 
 	final void showUpgradeMessage() {
@@ -864,9 +864,9 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 		Skin2 skin = SkinManager.getInstance(this.getApplicationContext()).defaultSkin;
 		nameView.setText(skin.getDisplayName());
 		// The skin browser starts at size 13 instead of 5. This must be set before the seek bar is
-		// set up, because the bar reads x.
+		// set up, because the bar reads selectedScale.
 		if (this.appType == DisplayMode.SKINBROWSER) {
-			x = 13;
+			selectedScale = 13;
 		}
 		this.setupScaleSeekBar(scaleSeekBar);
 
@@ -1001,17 +1001,17 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 		if (this.glView != null) {
 			this.glView.onPause();
 		}
-		// The camera controller is released before the reference is dropped. Both it and the model
+		// The world is released before the reference is dropped. Both it and the model
 		// are null after this, until they are set again.
-		if (cameraController != null) {
-			cameraController.c();
+		if (world != null) {
+			world.c();
 		}
 
 		if (this.purchaseObserver != null) {
 			this.purchaseObserver = null;
 		}
 
-		cameraController = null;
+		world = null;
 		model = null;
 	}
 
@@ -1042,13 +1042,13 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 
 			if (this.appType.equals(DisplayMode.HEADCRAFT)) {
 				this.dragging = true;
-				this.autoMove = true;
+				this.animateScale = true;
 				this.scale = 12;
 
 				// save original model rotation to return to
 				savedRotation = model.p();
 
-				cameraController.b().b(this.model.q());
+				world.b().b(this.model.q());
 				this.moveX = 0;
 
 				this.fadeOut();

@@ -35,38 +35,38 @@ class PreviewRenderer implements GLSurfaceView.Renderer {
 
         // Runs resetView once per change of selected skin or refreshModel request. Both are synced
         // first so the next frame doesn't repeat it.
-        if (activity.frames != activity.tick || activity.refreshModel == true) {
+        if (activity.displayedSkinIndex != activity.selectedSkinIndex || activity.refreshModel == true) {
             activity.refreshModel = false;
-            activity.frames = activity.tick;
+            activity.displayedSkinIndex = activity.selectedSkinIndex;
             resetView(0);
         }
 
         // Scale and rotation steps are applied before drawing so this frame already shows them.
         updateModel(activity.model);
 
-        // scene exists here because GLSurfaceView calls onSurfaceChanged before the first
+        // frameBuffer exists here because GLSurfaceView calls onSurfaceChanged before the first
         // onDrawFrame.
-        activity.scene.a(activity.viewport);
-        activity.cameraController.a(activity.scene);
-        activity.cameraController.b(activity.scene);
-        activity.scene.f();
+        activity.frameBuffer.a(activity.backgroundColor);
+        activity.world.a(activity.frameBuffer);
+        activity.world.b(activity.frameBuffer);
+        activity.frameBuffer.f();
     }
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config)
     {
-        // Alpha is 0 here. The per-frame colour comes from activity.viewport.
+        // Alpha is 0 here. The per-frame colour comes from activity.backgroundColor.
         gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
     }
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height)
     {
-        // On resize or surface recreation the previous scene gets c() before it is replaced
+        // On resize or surface recreation the previous frameBuffer gets c() before it is replaced
         // by one sized to the new width and height.
-        if (activity.scene != null)
-            activity.scene.c();
-        activity.scene = new com.b.a.l(gl, width, height);
+        if (activity.frameBuffer != null)
+            activity.frameBuffer.c();
+        activity.frameBuffer = new com.b.a.l(gl, width, height);
         // initScene builds the world only while it is null, so later size changes keep the loaded
         // model and camera.
         initScene();
@@ -81,35 +81,35 @@ class PreviewRenderer implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Eases p() toward baseScale * scale by yScale per frame, then applies spin or drag
+     * Eases p() toward baseScale * scale by scaleStep per frame, then applies spin or drag
      * rotation. Example: target 2.0, p 1.9, step 0.05 gives 1.95, then 2.0.
      */
     private void updateModel(com.b.a.aj model) {
-        float animDelta = activity.baseScale * activity.scale;
-        if (activity.autoMove == true) {
-            // Easing runs only while p() differs from x.
-            if(model.p() != activity.x) {
-                if (model.p() > animDelta) {
-                    model.d( model.p() - activity.yScale);
+        float targetScale = activity.baseScale * activity.scale;
+        if (activity.animateScale == true) {
+            // Easing runs only while p() differs from selectedScale.
+            if(model.p() != activity.selectedScale) {
+                if (model.p() > targetScale) {
+                    model.d( model.p() - activity.scaleStep);
                     // Snaps to the target once within 0.0005. An overshoot also gives a negative
                     // difference that passes, so the value never oscillates.
-                    if ((model.p() - animDelta) < .0005) {
-                        model.d(animDelta);
+                    if ((model.p() - targetScale) < .0005) {
+                        model.d(targetScale);
                     }
                 }
-                // Checked after the shrink branch. Once snapped to animDelta, this branch is
+                // Checked after the shrink branch. Once snapped to targetScale, this branch is
                 // skipped.
-                if (model.p() < animDelta) {
-                    model.d( model.p() + activity.yScale);
-                    if ((animDelta - model.p()) < .0005) {
-                        model.d(animDelta);
+                if (model.p() < targetScale) {
+                    model.d( model.p() + activity.scaleStep);
+                    if ((targetScale - model.p()) < .0005) {
+                        model.d(targetScale);
                     }
                 }
             }
         } else {
-            // Without animation the scale jumps straight to x.
-            if (model.p() != activity.x) {
-                model.d((float) activity.x);
+            // Without animation the scale jumps straight to selectedScale.
+            if (model.p() != activity.selectedScale) {
+                model.d((float) activity.selectedScale);
             }
         }
 
@@ -165,7 +165,7 @@ class PreviewRenderer implements GLSurfaceView.Renderer {
         // Rebuilds texture and model for the current category and appType, then adds the model
         // to world. An IOException from opening assets is printed and the method returns.
         if (activity.model != null) {
-            activity.cameraController.a(activity.model.j());
+            activity.world.a(activity.model.j());
         }
         try {
             // If the name is already registered (d() above -1), b() runs first so the new texture
@@ -230,18 +230,18 @@ class PreviewRenderer implements GLSurfaceView.Renderer {
             com.b.a.ax.a().a(PreviewActivity.TEXTURE_NAME, texture);
 
             // HEADCRAFT always uses the box model. Other modes pick the asset pair by category
-            // ordinal, so skinNames needs one base name per ContentCategory in declaration order.
+            // ordinal, so modelNames needs one base name per ContentCategory in declaration order.
             if (activity.appType.equals(DisplayMode.HEADCRAFT)) {
                 activity.model = com.b.a.aj.a(com.b.a.af.a(activity.getResources().getAssets().open("real_3d_box_64bit.obj"),
                         activity.getResources().getAssets().open("real_3d_box_64bit.obj.mtl"), 20.0f));
             } else {
                 if (activity.appType.equals(DisplayMode.PAPERCRAFT)) {
-                    activity.model = com.b.a.aj.a(com.b.a.af.a(activity.getResources().getAssets().open(activity.skinNames[activity.contentCategory.ordinal()] + ".obj"),
-                            activity.getResources().getAssets().open(activity.skinNames[activity.contentCategory.ordinal()] + ".obj.mtl"), 20.0f));
+                    activity.model = com.b.a.aj.a(com.b.a.af.a(activity.getResources().getAssets().open(activity.modelNames[activity.contentCategory.ordinal()] + ".obj"),
+                            activity.getResources().getAssets().open(activity.modelNames[activity.contentCategory.ordinal()] + ".obj.mtl"), 20.0f));
                 } else {
                     if (activity.appType.equals(DisplayMode.SKINBROWSER)) {
-                        activity.model = com.b.a.aj.a(com.b.a.af.a(activity.getResources().getAssets().open(activity.skinNames[activity.contentCategory.ordinal()] + ".obj"),
-                                activity.getResources().getAssets().open(activity.skinNames[activity.contentCategory.ordinal()] + ".obj.mtl"), 20.0f));
+                        activity.model = com.b.a.aj.a(com.b.a.af.a(activity.getResources().getAssets().open(activity.modelNames[activity.contentCategory.ordinal()] + ".obj"),
+                                activity.getResources().getAssets().open(activity.modelNames[activity.contentCategory.ordinal()] + ".obj.mtl"), 20.0f));
                     }
                 }
             }
@@ -249,10 +249,10 @@ class PreviewRenderer implements GLSurfaceView.Renderer {
             resetView(defaultSkin.getHolder().layerMask);
             // Starts at 25 × baseScale. updateModel then eases p() toward baseScale × scale.
             activity.model.d(25.0f * activity.baseScale);
-            activity.model.a(activity.counter);
+            activity.model.a(activity.modelTexture);
 
 
-            activity.model.a(activity.cameraController.b());
+            activity.model.a(activity.world.b());
             activity.model.h();
             // Fixed starting pose: -90° with r(), then -30° via b(). Both angles are converted to
             // radians.
@@ -263,7 +263,7 @@ class PreviewRenderer implements GLSurfaceView.Renderer {
                 activity.model.b(com.b.a.at.a(0.5f, 0.5f, 0.0f));
             }
             // Added to world last, after texture, pose and vectors are set.
-            activity.cameraController.b(activity.model);
+            activity.world.b(activity.model);
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -276,12 +276,12 @@ class PreviewRenderer implements GLSurfaceView.Renderer {
     public void initScene() {
         // Runs only the first time. loadModel must finish before the camera is placed and
         // onSceneReady is called.
-        if (activity.cameraController == null) {
-            activity.cameraController = new com.b.a.bd();
-            activity.cameraController.a(activity.renderListener);
-            activity.cameraController.a(200, 200, 200);
+        if (activity.world == null) {
+            activity.world = new com.b.a.bd();
+            activity.world.a(activity.renderListener);
+            activity.world.a(200, 200, 200);
             loadModel();
-            com.b.a.f camera = activity.cameraController.b();
+            com.b.a.f camera = activity.world.b();
             if (activity.appType.equals(DisplayMode.HEADCRAFT)) {
                 // Camera value passed with 2: HEADCRAFT -310, Items -150, Blocks -250, otherwise
                 // -450. HEADCRAFT is checked first, so it wins over category.

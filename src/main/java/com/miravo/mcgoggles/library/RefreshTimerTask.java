@@ -13,7 +13,7 @@ import java.util.TimerTask;
 	@Override
 	public void run() {
 		// Runs on the Timer's background thread, not the UI thread.
-		activity.timerMethod();
+		activity.onRefreshTimer();
 	}
 	
 }

@@ -37,7 +37,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
  		// Broadcasts only when a render was requested. The isRender extra is what
  		// RenderStatusReceiver reads.
- 		if (activity.enabled) {
+ 		if (activity.renderRequested) {
 			Intent intent = new Intent("activityFinished");
 			intent.putExtra("isRender", true);
 			LocalBroadcastManager.getInstance(activity.getApplicationContext())

@@ -26,7 +26,7 @@ import android.view.View;
 				
 				// Value 2 makes PdfReadyReceiver share the file. It is set before generation so
 				// the receiver sees it.
-				activity.mode = 2;
+				activity.pendingAction = 2;
 				Skin2 bitmapToSave = SkinManager.getInstance(activity.getApplicationContext()).defaultSkin;
 				activity.pdfFile = activity
 						.createTempPdf(bitmapToSave.getName());

@@ -137,18 +137,18 @@ public class PreviewJobsTest {
 			assertEquals(SkinManager.getInstance(preview).defaultSkin.skinInfo != null, preview.findViewById(R.id.UploadToMC).getVisibility() == View.VISIBLE);
 			assertEquals("Size: 5.0", text(preview, R.id.charSize));
 			assertEquals(10, ((SeekBar) preview.findViewById(R.id.seekBar1)).getProgress());
-			assertTrue(preview.cameraController.objects.contains(preview.model));
-			assertEquals(preview.skinNames[category.ordinal()], preview.model.materials.get(0));
+			assertTrue(preview.world.objects.contains(preview.model));
+			assertEquals(preview.modelNames[category.ordinal()], preview.model.materials.get(0));
 			assertFalse(preview.model.triangles.isEmpty());
 			assertEquals(PreviewActivity.TEXTURE_NAME, preview.model.textureName);
 			assertNotNull(texture(PreviewActivity.TEXTURE_NAME).bitmap);
 			float distance = category == ContentCategory.Items ? -150 : category == ContentCategory.Blocks ? -250 : -450;
-			assertEquals(distance, preview.cameraController.camera.distance, 0);
+			assertEquals(distance, preview.world.camera.distance, 0);
 		}
 		// the skin browser shows an imported skin too
 		PreviewActivity browser = open("ImportSkins");
 		browser.appType = DisplayMode.SKINBROWSER;
-		assertTrue(host(browser).cameraController.objects.contains(browser.model));
+		assertTrue(host(browser).world.objects.contains(browser.model));
 		// frames ease the scale to baseScale * scale and let a fling's spin run down
 		PreviewRenderer renderer = ReflectionHelpers.getField(preview, "renderer");
 		float turned = preview.model.rotationY;
@@ -338,7 +338,7 @@ public class PreviewJobsTest {
 	public void seekBarSizeIsFourAndATenthAStepRounded() throws Exception {
 		PreviewActivity preview = open("Popular");
 		((SeekBar) preview.findViewById(R.id.seekBar1)).setProgress(13);
-		assertEquals(5.3, preview.x, 0);
+		assertEquals(5.3, preview.selectedScale, 0);
 		assertEquals(5.3f, preview.scale, 0);
 		assertEquals("Size: 5.3", text(preview, R.id.charSize));
 	}
@@ -346,13 +346,13 @@ public class PreviewJobsTest {
 	@Test
 	public void timerMovesThenReversesAndRestsWhileDragging() throws Exception {
 		PreviewActivity preview = open("Popular");
-		preview.timerMethod();
+		preview.onRefreshTimer();
 		float move = preview.moveX;
 		assertTrue(Arrays.asList(0.0155f, -0.0155f, 0.01f, -0.0055f, 0.0085f).contains(move));
-		preview.timerMethod();
+		preview.onRefreshTimer();
 		assertEquals(-move, preview.moveX, 0);
 		preview.dragging = true;
-		preview.timerMethod();
+		preview.onRefreshTimer();
 		assertEquals(-move, preview.moveX, 0);
 	}
 
@@ -361,17 +361,17 @@ public class PreviewJobsTest {
 		PreviewActivity preview = open("Popular");
 		preview.pdfFile = new File(preview.getCacheDir(), "skin.pdf");
 		LocalBroadcastManager broadcasts = LocalBroadcastManager.getInstance(preview);
-		preview.mode = 1;
+		preview.pendingAction = 1;
 		broadcasts.sendBroadcast(new Intent("fileDownloaded"));
 		idle();
 		assertEquals("Unable to open PDF. Please install a PDF viewer app.", ShadowToast.getTextOfLatestToast());
-		preview.mode = 0;
+		preview.pendingAction = 0;
 		broadcasts.sendBroadcast(new Intent("fileDownloaded"));
 		idle();
 		assertNull(shadowOf(preview).getNextStartedActivity());
 		// on an Amazon device it is opened even without a viewer found
 		ShadowBuild.setManufacturer("Amazon");
-		preview.mode = 1;
+		preview.pendingAction = 1;
 		broadcasts.sendBroadcast(new Intent("fileDownloaded"));
 		idle();
 		assertEquals(Uri.fromFile(preview.pdfFile), shadowOf(preview).getNextStartedActivity().getData());
