@@ -127,7 +127,7 @@ public class CameraActivity extends Activity implements AdListener {
      * onStart, onResume, onPause and onStop call this without a null check, so onCreate must
      * assign it first.
      */
-    MusicPlayer overlayController = null;
+    MusicPlayer musicPlayer = null;
 
     void showMessage(String message) {
         this.statusView.setText(message);
@@ -159,7 +159,7 @@ public class CameraActivity extends Activity implements AdListener {
         surfaceHolder = surfaceView.getHolder();
         cameraPreview = new CameraPreview(this, 40, 30, getResources());
         cameraPreview.cameraId = cameraId;
-        overlayView.cameraController = cameraPreview;
+        overlayView.cameraPreview = cameraPreview;
         surfaceHolder.addCallback(cameraPreview);
         // Camera preview surfaces need push buffers on old Android versions; newer versions set
         // this themselves and ignore the call.
@@ -274,10 +274,10 @@ public class CameraActivity extends Activity implements AdListener {
             overlayBitmap = ((BitmapDrawable) characterImage.getDrawable()).getBitmap();
         }
         // This bitmap is the base layer and sets the size of the saved picture.
-        Bitmap bitmap2 = overlayView.fadeIn();
+        Bitmap frameBitmap = overlayView.snapshot();
         Bitmap healthBarScaled = scaleBitmap(healthBarBitmap, 350, 50);
         // Compose and save the picture on a background thread
-        saveCompositeAsync(bitmap2, overlayBitmap, healthBarScaled);
+        saveCompositeAsync(frameBitmap, overlayBitmap, healthBarScaled);
     }
 
     /**
@@ -304,8 +304,8 @@ public class CameraActivity extends Activity implements AdListener {
     public void refreshOverlay() {
         if (this.characterImage != null) {
             this.characterImage.setVisibility(View.VISIBLE);
-            SkinManager sate = SkinManager.getInstance(getApplicationContext());
-            Skin2 sourceSkin = sate.defaultSkin;
+            SkinManager skinManager = SkinManager.getInstance(getApplicationContext());
+            Skin2 sourceSkin = skinManager.defaultSkin;
 
             if (sourceSkin != null) {
                 // Exact class match: any Skin2 subclass takes the square 64x64 branch. A plain Skin2
@@ -491,12 +491,12 @@ public class CameraActivity extends Activity implements AdListener {
         // refreshOverlay and showMessage.
         showWelcomeMessage();
 
-        if (overlayController != null) {
-            overlayController.stop();
-            overlayController = null;
+        if (musicPlayer != null) {
+            musicPlayer.stop();
+            musicPlayer = null;
         }
-        overlayController = new MusicPlayer(this);
-        overlayController.startPlayback(null, 0, 0);
+        musicPlayer = new MusicPlayer(this);
+        musicPlayer.startPlayback(null, 0, 0);
         EulaChecker eulaChecker = new EulaChecker(this);
         eulaChecker.showEulaDialog();
     }
@@ -635,7 +635,7 @@ public class CameraActivity extends Activity implements AdListener {
         }
         super.onPause();
 
-        overlayController.pausePlayback();
+        musicPlayer.pausePlayback();
     }
 
     /**
@@ -643,7 +643,7 @@ public class CameraActivity extends Activity implements AdListener {
      */
     @Override
     public void onResume() {
-        overlayController.resume();
+        musicPlayer.resume();
         this.setupAds();
         int selected = 1;
         if (cameraPreview != null) {
@@ -662,14 +662,14 @@ public class CameraActivity extends Activity implements AdListener {
         super.onStart();
         playSound(R.raw.force_field);
         EasyTracker.getInstance().activityStart(this);
-        overlayController.resume();
+        musicPlayer.resume();
     }
 
     @Override
     public void onStop() {
         super.onStop();
         EasyTracker.getInstance().activityStop(this);
-        overlayController.pause();
+        musicPlayer.pause();
     }
 
     /**

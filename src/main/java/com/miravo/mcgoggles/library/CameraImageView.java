@@ -17,7 +17,7 @@ class CameraImageView extends View {
 
 	Typeface typeface;
 	String overlayText;
-	CameraPreview cameraController;
+	CameraPreview cameraPreview;
 	boolean paused = false;
 	/**
 	 * Goggles on: the frame is cut to the view's shape and shown as blocks.
@@ -32,8 +32,8 @@ class CameraImageView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if (!paused && cameraController != null && cameraController.frame != null) {
-			shownFrame = cameraController.frame;
+		if (!paused && cameraPreview != null && cameraPreview.frame != null) {
+			shownFrame = cameraPreview.frame;
 		}
 		int w = getWidth();
 		int h = getHeight();
@@ -47,8 +47,8 @@ class CameraImageView extends View {
 				int cutHeight = (int) (h * fit);
 				picture = Bitmap.createBitmap(picture, (picture.getWidth() - cutWidth) / 2, (picture.getHeight() - cutHeight) / 2, cutWidth, cutHeight);
 				boolean wide = w >= h;
-				picture = Bitmap.createScaledBitmap(picture, wide ? cameraController.columns : cameraController.rows,
-						wide ? cameraController.rows : cameraController.columns, true);
+				picture = Bitmap.createScaledBitmap(picture, wide ? cameraPreview.columns : cameraPreview.rows,
+						wide ? cameraPreview.rows : cameraPreview.columns, true);
 			}
 			paint.setFilterBitmap(!cropEnabled);
 			canvas.drawBitmap(picture, null, new Rect(0, 0, w, h), paint);
@@ -69,7 +69,7 @@ class CameraImageView extends View {
 	 * The picture the view shows now, frame and overlay text, on black where no frame came yet,
 	 * as a new bitmap of the view's size.
 	 */
-	Bitmap fadeIn() {
+	Bitmap snapshot() {
 		Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.BLACK);
 		onDraw(new Canvas(bitmap));

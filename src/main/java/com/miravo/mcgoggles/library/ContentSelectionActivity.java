@@ -31,7 +31,7 @@ public class ContentSelectionActivity extends BillingListActivity{
 
 	public ListView listView = null;
 	Skin2 pendingSkin = null;
-	private ContentCategory activityType = ContentCategory.ImportSkins;
+	private ContentCategory contentCategory = ContentCategory.ImportSkins;
 	
 	/**
 	 * Refers to a SkinManager list or response-cache entry for the current category. It is null
@@ -46,7 +46,7 @@ public class ContentSelectionActivity extends BillingListActivity{
 	int pageSize = 6;
 	Boolean hasAds = false;
 	
-	MusicPlayer adHelper = null;
+	MusicPlayer musicPlayer = null;
 	
 	/**
 	 * The position indexes this.skins as re-read here for the current category.
@@ -56,7 +56,7 @@ public class ContentSelectionActivity extends BillingListActivity{
 	{
 		SkinManager skinMgr = SkinManager.getInstance(getApplicationContext());
 		
-		switch(this.activityType)
+		switch(this.contentCategory)
 		{
 			case ImportSkins:
 				this.skins = skinMgr.localSkins;
@@ -92,7 +92,7 @@ public class ContentSelectionActivity extends BillingListActivity{
 		
 		Skin2 selectedSkin = null;
 		
-		switch(this.activityType)
+		switch(this.contentCategory)
 		{
 			case ImportSkins:
 			case Items:
@@ -143,7 +143,7 @@ public class ContentSelectionActivity extends BillingListActivity{
 		        }
 		        
 				intent.putExtra("iab_package_name", m_package);
-				intent.putExtra("activityType", this.activityType.toString());
+				intent.putExtra("activityType", this.contentCategory.toString());
 				startActivity(intent);
 				break;
 			default:
@@ -161,7 +161,7 @@ public class ContentSelectionActivity extends BillingListActivity{
 		        }
 		        
 				intent.putExtra("iab_package_name", m_package);
-				intent.putExtra("activityType", this.activityType.toString());
+				intent.putExtra("activityType", this.contentCategory.toString());
 				startActivity(intent);
 				break;
 		}
@@ -228,9 +228,9 @@ public class ContentSelectionActivity extends BillingListActivity{
     	String type = intent.getStringExtra("activityType");
     	// valueOf throws NullPointerException if the extra is missing and IllegalArgumentException
     	// for an unknown name.
-    	this.activityType = ContentCategory.valueOf(type);
+    	this.contentCategory = ContentCategory.valueOf(type);
     	
-    	if(this.activityType.equals(ContentCategory.ImportSkins))
+    	if(this.contentCategory.equals(ContentCategory.ImportSkins))
     	{
     		this.setContentView(R.layout.activity_import_skin);
     		
@@ -262,7 +262,7 @@ public class ContentSelectionActivity extends BillingListActivity{
 		
 		// Each category must set adapter here, since it is used below without a null check.
 		CharacterListAdapter adapter = null;
-		switch(this.activityType)
+		switch(this.contentCategory)
 		{
 			case ImportSkins:
 				this.skins = SkinManager.getInstance(getApplicationContext()).localSkins;
@@ -306,7 +306,7 @@ public class ContentSelectionActivity extends BillingListActivity{
 				break;
 		}
 		
-		switch(this.activityType)
+		switch(this.contentCategory)
 		{
 			case Popular:
 			case GirlSkins:
@@ -345,16 +345,16 @@ public class ContentSelectionActivity extends BillingListActivity{
 	    	this.listView.setOnItemClickListener(new SkinItemClickListener(this));
 	    	this.listView.setOnScrollListener(new SkinScrollListener(this));
 	    	
-	    	if(adHelper != null)
+	    	if(musicPlayer != null)
 	    	{
-	    		adHelper.stop();
-		    	adHelper = null;
+	    		musicPlayer.stop();
+		    	musicPlayer = null;
 	    	}
 	    	
-	        // onPause, onResume, onStart and onStop all call adHelper without a null check, so it
+	        // onPause, onResume, onStart and onStop all call musicPlayer without a null check, so it
 	        // must exist once onCreate ends.
-	        adHelper = new MusicPlayer(this);
-	        adHelper.startPlayback(null, 0, 0);
+	        musicPlayer = new MusicPlayer(this);
+	        musicPlayer.startPlayback(null, 0, 0);
 	}
 	
 	private BroadcastReceiver imageDownloadedReceiver = new ImageDownloadedReceiver(this); 
@@ -372,7 +372,7 @@ public class ContentSelectionActivity extends BillingListActivity{
 	@Override
 	public void onDestroy() {
 		
-		if(this.activityType.equals(ContentCategory.ImportSkins))
+		if(this.contentCategory.equals(ContentCategory.ImportSkins))
     	{
 			// Unregister since the activity is about to be closed.
 			LocalBroadcastManager.getInstance(this).unregisterReceiver(imageDownloadedReceiver);
@@ -385,7 +385,7 @@ public class ContentSelectionActivity extends BillingListActivity{
 	@Override
 	public void onPause()
 	{
-		adHelper.pausePlayback();
+		musicPlayer.pausePlayback();
 		
 		super.onPause();
 	}
@@ -393,7 +393,7 @@ public class ContentSelectionActivity extends BillingListActivity{
 	@Override
 	public void onResume()
 	{
-		adHelper.resume();
+		musicPlayer.resume();
 		
 		super.onResume();
 	}
@@ -404,7 +404,7 @@ public class ContentSelectionActivity extends BillingListActivity{
         super.onStart();
         EasyTracker.getInstance().activityStart(this);
         
-        adHelper.resume();
+        musicPlayer.resume();
     }
 
     @Override
@@ -412,6 +412,6 @@ public class ContentSelectionActivity extends BillingListActivity{
         super.onStop();
         EasyTracker.getInstance().activityStop(this);
         
-        adHelper.pause();
+        musicPlayer.pause();
     }
 }

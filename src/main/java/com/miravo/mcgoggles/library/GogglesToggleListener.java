@@ -24,10 +24,10 @@ class GogglesToggleListener implements View.OnClickListener {
         }
         if( this.activity.overlayView.cropEnabled ) {
             this.activity.playSound( R.raw.force_field );
-            this.activity.overlayController.resume();
+            this.activity.musicPlayer.resume();
         }
         else {
-            this.activity.overlayController.pausePlayback();
+            this.activity.musicPlayer.pausePlayback();
         }
     }
 }

@@ -266,18 +266,18 @@ public class CameraJobsTest {
 	public void gogglesOnPlaysTheSoundAndMusicOffPausesIt() {
 		CameraActivity activity = startAccepted();
 		View goggles = activity.findViewById(R.id.gogglesSwitchButton);
-		activity.overlayController.pausePlayback();
+		activity.musicPlayer.pausePlayback();
 		goggles.performClick();
 		assertTrue(activity.overlayView.cropEnabled);
 		assertEquals(context.getString(R.string.mcgoggles_on), status(activity));
 		assertEquals(R.raw.force_field, shadowOf(activity.mediaPlayer).getSourceResId());
 		assertTrue(activity.mediaPlayer.isPlaying());
-		assertTrue(activity.overlayController.player.isPlaying());
+		assertTrue(activity.musicPlayer.player.isPlaying());
 
 		goggles.performClick();
 		assertFalse(activity.overlayView.cropEnabled);
 		assertEquals(context.getString(R.string.mcgoggles_off), status(activity));
-		assertFalse(activity.overlayController.player.isPlaying());
+		assertFalse(activity.musicPlayer.player.isPlaying());
 	}
 
 	@Test
