@@ -305,12 +305,12 @@ public class CameraActivity extends Activity implements AdListener {
         if (this.characterImage != null) {
             this.characterImage.setVisibility(View.VISIBLE);
             SkinManager skinManager = SkinManager.getInstance(getApplicationContext());
-            Skin2 sourceSkin = skinManager.defaultSkin;
+            SkinBitmap sourceSkin = skinManager.defaultSkin;
 
             if (sourceSkin != null) {
-                // Exact class match: any Skin2 subclass takes the square 64x64 branch. A plain Skin2
+                // Exact class match: any SkinBitmap subclass takes the square 64x64 branch. A plain SkinBitmap
                 // is scaled to 64x128.
-                if (sourceSkin.getClass().equals(Skin2.class)) {
+                if (sourceSkin.getClass().equals(SkinBitmap.class)) {
                     this.characterImage.setImageBitmap(Bitmap.createScaledBitmap(sourceSkin.getFrontBitmap(), 64, 128, false));
                 } else {
                     this.characterImage.setImageBitmap(Bitmap.createScaledBitmap(sourceSkin.getFrontBitmap(), 64, 64, false));
@@ -462,9 +462,9 @@ public class CameraActivity extends Activity implements AdListener {
 
         // The view id depends on the skin class. With no default skin, characterImage stays null,
         // and dragging, scaling and overlay drawing are all skipped.
-        Skin2 sourceSkin = SkinManager.getInstance(getApplicationContext()).defaultSkin;
+        SkinBitmap sourceSkin = SkinManager.getInstance(getApplicationContext()).defaultSkin;
         if (sourceSkin != null) {
-            if (sourceSkin.getClass().equals(Skin2.class)) {
+            if (sourceSkin.getClass().equals(SkinBitmap.class)) {
                 this.characterImage = (ImageView) findViewById(R.id.character);
             } else {
                 this.characterImage = (ImageView) findViewById(R.id.item);

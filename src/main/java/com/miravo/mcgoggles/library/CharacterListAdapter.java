@@ -74,13 +74,13 @@ public class CharacterListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// Every item must be a Skin2, or this cast throws ClassCastException.
-		holder.label.setText(((Skin2) items.get(position))
+		// Every item must be a SkinBitmap, or this cast throws ClassCastException.
+		holder.label.setText(((SkinBitmap) items.get(position))
 				.getDisplayName());
 
 		switch (mode) {
 		case HEADCRAFT:
-			Bitmap thumbnail1 = ((Skin2) items.get(position))
+			Bitmap thumbnail1 = ((SkinBitmap) items.get(position))
 					.getThumbnail();
 			// A factor of 1 makes a copy at the same size.
 			Bitmap scaledThumb1 = Bitmap.createScaledBitmap(thumbnail1,
@@ -90,7 +90,7 @@ public class CharacterListAdapter extends BaseAdapter {
 			break;
 		case PAPERCRAFT:
 		case MCGOGGLES:
-			Bitmap headThumb = ((Skin2) items.get(position))
+			Bitmap headThumb = ((SkinBitmap) items.get(position))
 					.getFrontBitmap();
 			// Scales by 5 without filtering, so pixel edges stay sharp. For example, a 10x10
 			// bitmap becomes 50x50.

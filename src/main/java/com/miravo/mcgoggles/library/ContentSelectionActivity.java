@@ -30,7 +30,7 @@ import java.util.Properties;
 public class ContentSelectionActivity extends BillingListActivity{
 
 	public ListView listView = null;
-	Skin2 pendingSkin = null;
+	SkinBitmap pendingSkin = null;
 	private ContentCategory contentCategory = ContentCategory.ImportSkins;
 	
 	/**
@@ -90,16 +90,16 @@ public class ContentSelectionActivity extends BillingListActivity{
 				break;
 		}
 		
-		Skin2 selectedSkin = null;
+		SkinBitmap selectedSkin = null;
 		
 		switch(this.contentCategory)
 		{
 			case ImportSkins:
 			case Items:
 			case Blocks:
-				// Local, item and block lists already hold Skin2. Only server categories attach a
+				// Local, item and block lists already hold SkinBitmap. Only server categories attach a
 				// Skin record, so any left from before is cleared.
-				selectedSkin = (Skin2)this.skins.get(position);
+				selectedSkin = (SkinBitmap)this.skins.get(position);
 				selectedSkin.skinInfo = null;
 				break;
 			case Popular:
@@ -109,10 +109,10 @@ public class ContentSelectionActivity extends BillingListActivity{
 			case Halloween:
 			case New:
 			case YouTuber:
-				// Server lists hold Skin entries; a new Skin2 is built from its image and keeps
+				// Server lists hold Skin entries; a new SkinBitmap is built from its image and keeps
 				// the record.
 				Skin skinInfo = (Skin)this.skins.get(position);
-				selectedSkin = new Skin2(skinInfo.image);
+				selectedSkin = new SkinBitmap(skinInfo.image);
 				selectedSkin.skinInfo = skinInfo;
 				break;
 		}

@@ -29,7 +29,7 @@ class ImportConfirmListener implements DialogInterface.OnClickListener {
       	  
       	  // pendingSkin is set before download so onSkinImported finds it when the broadcast
       	  // arrives.
-      	  this.activity.pendingSkin = new Skin2(activity.getApplicationContext());
+      	  this.activity.pendingSkin = new SkinBitmap(activity.getApplicationContext());
       	  this.activity.pendingSkin.setName(value.toString());
       	  this.activity.pendingSkin.download();
         }

@@ -25,7 +25,7 @@ import android.view.View;
 				
 				// Value 1 makes PdfReadyReceiver open the file in a viewer instead of sharing it.
 				activity.pendingAction = 1;
-				Skin2 bitmapToSave = SkinManager.getInstance(activity.getApplicationContext()).defaultSkin;
+				SkinBitmap bitmapToSave = SkinManager.getInstance(activity.getApplicationContext()).defaultSkin;
 				activity.pdfFile = activity
 						.createTempPdf(bitmapToSave.getName());
 				activity.createPdf(

@@ -15,7 +15,7 @@ class OrderHeadcraftListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		// Save image to file
-		Skin2 currentSkin = SkinManager.getInstance(
+		SkinBitmap currentSkin = SkinManager.getInstance(
 				store.getApplicationContext()).currentSkin;
 		
 		// The timestamp is set before saving and building the URL, so the file name and the store

@@ -772,7 +772,7 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
         int clothingOption = 1;
 
         SkinManager skinManager = SkinManager.getInstance(this.getApplicationContext());
-        Skin2 skin = skinManager.defaultSkin;
+        SkinBitmap skin = skinManager.defaultSkin;
 
         // provide skin ID information
         String url = "";
@@ -861,7 +861,7 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 		nameView = (TextView) findViewById(R.id.charName);
 		sizeView = (TextView) findViewById(R.id.charSize);
 
-		Skin2 skin = SkinManager.getInstance(this.getApplicationContext()).defaultSkin;
+		SkinBitmap skin = SkinManager.getInstance(this.getApplicationContext()).defaultSkin;
 		nameView.setText(skin.getDisplayName());
 		// The skin browser starts at size 13 instead of 5. This must be set before the seek bar is
 		// set up, because the bar reads selectedScale.

@@ -174,7 +174,7 @@ class PreviewRenderer implements GLSurfaceView.Renderer {
                 com.b.a.ax.a().b(PreviewActivity.TEXTURE_NAME);
             }
 
-            Skin2 defaultSkin = SkinManager.getInstance(activity.getApplicationContext()).defaultSkin;
+            SkinBitmap defaultSkin = SkinManager.getInstance(activity.getApplicationContext()).defaultSkin;
             com.b.a.av texture = null;
 
             // Items use true for both the constructor and a(). Every other branch passes false and

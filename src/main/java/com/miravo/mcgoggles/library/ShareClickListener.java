@@ -27,7 +27,7 @@ import android.view.View;
 				// Value 2 makes PdfReadyReceiver share the file. It is set before generation so
 				// the receiver sees it.
 				activity.pendingAction = 2;
-				Skin2 bitmapToSave = SkinManager.getInstance(activity.getApplicationContext()).defaultSkin;
+				SkinBitmap bitmapToSave = SkinManager.getInstance(activity.getApplicationContext()).defaultSkin;
 				activity.pdfFile = activity
 						.createTempPdf(bitmapToSave.getName());
 				activity.createPdf(

@@ -71,7 +71,7 @@ public class Skin {
 	 * Returns true only when the details are already loaded. Otherwise it sends at most one
 	 * getSkinByID request and returns false until SkinInfoCallback clears skinRequested.
 	 */
-	public boolean loadSkin(Context context, SkinListener listener, ViewHolder2 holder, int index){
+	public boolean loadSkin(Context context, SkinListener listener, SkinViewHolder holder, int index){
 		boolean loaded = true;
     	
     	if(skinLoaded == false){
@@ -96,7 +96,7 @@ public class Skin {
 	 * Returns the arms bitmap once image is set. Until then it returns a blank 96x192 ALPHA_8
 	 * placeholder, and only the first call sends getSkinImageByID.
 	 */
-	public Bitmap loadSkinImage(Context context, SkinListener listener, ViewHolder2 holder, int index){
+	public Bitmap loadSkinImage(Context context, SkinListener listener, SkinViewHolder holder, int index){
 		Bitmap bm = null;
 		
 		if(image != null) {

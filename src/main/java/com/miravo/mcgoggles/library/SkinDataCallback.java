@@ -21,7 +21,7 @@ class SkinDataCallback implements SkinListener{
 	@Override
 	public void onSkinLoaded(String action,Skin item,int position,JSONObject json) {
 		Log.d("webservice",action);
-		SkinLoadTask task = new SkinLoadTask(new SkinImageCallback2(this),this.position);
+		SkinLoadTask task = new SkinLoadTask(new AdapterImageCallback(this),this.position);
 		task.execute(new JSONObject[] { json });
 		
 		

@@ -45,18 +45,18 @@ public class SkinListAdapter extends CharacterListAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder2 holder;
+		SkinViewHolder holder;
 
 		if (convertView == null) {
 			convertView = inflater.inflate(LayoutRes.character_details_list_view,
 					null);
-			holder = new ViewHolder2();
+			holder = new SkinViewHolder();
 			holder.label = (TextView) convertView.findViewById(IdRes.label);
 			holder.image = (ImageView) convertView.findViewById(IdRes.image);
 			holder.root = convertView;
 			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder2) convertView.getTag();
+			holder = (SkinViewHolder) convertView.getTag();
 		}
 		// Records which row this recycled view now shows, so later binds can check it.
 		holder.position = position;
@@ -83,7 +83,7 @@ public class SkinListAdapter extends CharacterListAdapter {
 	 * Covers three cases: image not requested yet, so start loading; nothing to show, so a blank
 	 * placeholder; or the image scaled to 160x320 without filtering.
 	 */
-	private void bindView(ViewHolder2 holder, Skin item, int position) {
+	private void bindView(SkinViewHolder holder, Skin item, int position) {
 
 		if (item.image == null && !item.imageLoaded){
 			if (holder.position == position){

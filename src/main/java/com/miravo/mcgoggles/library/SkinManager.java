@@ -28,8 +28,8 @@ public class SkinManager {
 	
 	public Context context;
 
-	public Skin2 defaultSkin = null;
-	public Skin2 currentSkin = null;
+	public SkinBitmap defaultSkin = null;
+	public SkinBitmap currentSkin = null;
 
 	public ArrayList skins = null;
 	public ArrayList extras = null;
@@ -69,7 +69,7 @@ public class SkinManager {
 	public SkinManager(Context context) {
 		this.context = context;
 		
-		currentSkin = new Skin2(this.context);
+		currentSkin = new SkinBitmap(this.context);
 		currentSkin.context = this.context;
 		currentSkin.fromAssets = false;
 		
@@ -102,7 +102,7 @@ public class SkinManager {
 	}
 
 	/**
-	 * Adds one classRef instance per file under assets/root; classRef must be Skin2 or a subclass
+	 * Adds one classRef instance per file under assets/root; classRef must be SkinBitmap or a subclass
 	 * with a no-argument constructor. An instantiation failure skips only that entry.
 	 */
 	private void loadAssetList(String root, ArrayList store, Class classRef) {
@@ -119,10 +119,10 @@ public class SkinManager {
 			List<String> items = Arrays.asList(context.getAssets().list(root));
 
 			for (String item : items) {
-				Skin2 skin;
+				SkinBitmap skin;
 
 				try {
-					skin = (Skin2) classRef.newInstance();
+					skin = (SkinBitmap) classRef.newInstance();
 					skin.context = this.context;
 					
 					skin.appType = appType;
@@ -157,7 +157,7 @@ public class SkinManager {
 	private void setSkinContext(ArrayList list) {
 		if (list != null) {
 			for (int i = 0; i < list.size(); i++) {
-				((Skin2) list.get(i)).context = this.context;
+				((SkinBitmap) list.get(i)).context = this.context;
 			}
 		}
 	}
@@ -204,7 +204,7 @@ public class SkinManager {
 	}
 
 	public void loadBlocks() {
-		loadAssetList("blocks", blocks, ModeIconBitmap.class);
+		loadAssetList("blocks", blocks, BlockBitmap.class);
 	}
 	public void fetchSkins(SignedRequest request,ProgressIndicator callback){
 		JsonRequestTask task = new JsonRequestTask(request,
@@ -217,26 +217,26 @@ public class SkinManager {
 	 * Matches are collected first because removing during iteration would throw
 	 * ConcurrentModificationException.
 	 */
-	public void replaceLocalSkin(Skin2 skin) {
+	public void replaceLocalSkin(SkinBitmap skin) {
 
 		skin.context = context;
 
-		Iterator<Skin2> iterator = localSkins.iterator();
+		Iterator<SkinBitmap> iterator = localSkins.iterator();
 
-		ArrayList newSkins = new ArrayList();
+		ArrayList sameNamed = new ArrayList();
 
 		while (iterator.hasNext()) {
 
-			Skin2 existingSkin = iterator.next();
+			SkinBitmap existingSkin = iterator.next();
 
 			if (existingSkin.getName().equals(skin.getName())) {
 
-				newSkins.add(existingSkin);
+				sameNamed.add(existingSkin);
 			}
 		}
 
-		for (Skin2 skin2 : (ArrayList<Skin2>) newSkins) {
-			localSkins.remove(skin2);
+		for (SkinBitmap match : (ArrayList<SkinBitmap>) sameNamed) {
+			localSkins.remove(match);
 		}
 
 		skin.fromAssets = false;
@@ -254,29 +254,29 @@ public class SkinManager {
 	}
 
 	public void recycleBlocks() {
-		for (ModeIconBitmap bm : (ArrayList<ModeIconBitmap>) blocks) {
-			bm.recycle2();
+		for (BlockBitmap bm : (ArrayList<BlockBitmap>) blocks) {
+			bm.recycle();
 		}
 	}
 
 	public void loadItems() {
-		loadAssetList("items", items, CachedBitmap.class);
+		loadAssetList("items", items, ItemBitmap.class);
 
 	}
 
 	public void recycleItems() {
-		for (CachedBitmap bm : (ArrayList<CachedBitmap>) items) {
-			bm.recycle2();
+		for (ItemBitmap bm : (ArrayList<ItemBitmap>) items) {
+			bm.recycle();
 		}
 	}
 
 	public void loadSkins() {
-		loadAssetList("skins", skins, Skin2.class);
+		loadAssetList("skins", skins, SkinBitmap.class);
 	}
 
 	public void recycleSkins() {
-		for (Skin2 bm : (ArrayList<Skin2>) skins) {
-			bm.recycle2();
+		for (SkinBitmap bm : (ArrayList<SkinBitmap>) skins) {
+			bm.recycle();
 		}
 	}
 
@@ -311,15 +311,15 @@ public class SkinManager {
 		if (storedFiles != null) {
 			for (File f : storedFiles) {
 				Bitmap bmp = BitmapFactory.decodeFile(f.getPath());
-				Skin2 skin2 = new Skin2(context);
+				SkinBitmap skin = new SkinBitmap(context);
 				
-				skin2.context = context;
+				skin.context = context;
 
-				skin2.fromAssets = false;
-				skin2.loadFromBitmap(bmp,
+				skin.fromAssets = false;
+				skin.loadFromBitmap(bmp,
 						f.getName().replace(".png", ""));
 
-				localSkins.add(skin2);
+				localSkins.add(skin);
 			}
 		}
 

@@ -292,7 +292,7 @@ public class StoreActivity extends Activity implements UploadCallback {
 	}
 
 	public void openStore() {
-		Skin2 currentSkin = SkinManager.getInstance(getApplicationContext()).currentSkin;
+		SkinBitmap currentSkin = SkinManager.getInstance(getApplicationContext()).currentSkin;
 		String version = AppSettings.getVersionName(getApplicationContext());
 		// t carries lastUpdated, the same value OrderHeadcraftListener puts in the upload file
 		// name, so this page and the upload can be matched.

@@ -164,7 +164,7 @@ public class CameraJobsTest {
 
 	@Test
 	public void characterShowsTheSkinFrontOrTheItem() {
-		Skin2 skin = (Skin2) skins.skins.get(0);
+		SkinBitmap skin = (SkinBitmap) skins.skins.get(0);
 		skins.defaultSkin = skin;
 		CameraActivity activity = startAccepted();
 		ImageView character = activity.findViewById(R.id.character);
@@ -175,7 +175,7 @@ public class CameraJobsTest {
 		assertEquals(128, front.getHeight());
 		assertEquals(skin.getDisplayName(), status(activity));
 
-		skins.defaultSkin = (Skin2) skins.items.get(0);
+		skins.defaultSkin = (SkinBitmap) skins.items.get(0);
 		activity = startAccepted();
 		Bitmap item = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.item)).getDrawable()).getBitmap();
 		assertEquals(64, item.getWidth());
@@ -184,7 +184,7 @@ public class CameraJobsTest {
 
 	@Test
 	public void dragMovesAndPinchScalesTheCharacter() {
-		skins.defaultSkin = (Skin2) skins.skins.get(0);
+		skins.defaultSkin = (SkinBitmap) skins.skins.get(0);
 		CameraActivity activity = startAccepted();
 		ImageView character = activity.characterImage;
 		activity.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 200));
@@ -203,7 +203,7 @@ public class CameraJobsTest {
 
 	@Test
 	public void scaleIsClampedToTenthAndTen() {
-		skins.defaultSkin = (Skin2) skins.skins.get(0);
+		skins.defaultSkin = (SkinBitmap) skins.skins.get(0);
 		CameraActivity activity = startAccepted();
 		ScaleListener listener = new ScaleListener(activity);
 		listener.onScale(pinch(activity, 12f));
@@ -300,7 +300,7 @@ public class CameraJobsTest {
 	public void takePictureSavesThePictureAsPngUnderPictures() throws Exception {
 		File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures");
 		pictures.mkdirs();
-		skins.defaultSkin = (Skin2) skins.skins.get(0);
+		skins.defaultSkin = (SkinBitmap) skins.skins.get(0);
 		CameraActivity activity = startAccepted();
 		createSurface(activity);
 		// One 640x480 NV21 preview frame from the camera.

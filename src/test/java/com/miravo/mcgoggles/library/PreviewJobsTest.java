@@ -96,7 +96,7 @@ public class PreviewJobsTest {
 			manager.responseCache.put("get" + list + "FullDTO", new ArrayList<>(List.of(skin)));
 		}
 		if (manager.localSkins.isEmpty()) {
-			Skin2 imported = new Skin2(RuntimeEnvironment.getApplication());
+			SkinBitmap imported = new SkinBitmap(RuntimeEnvironment.getApplication());
 			imported.loadFromBitmap(BitmapFactory.decodeByteArray(png, 0, png.length), "imported");
 			manager.replaceLocalSkin(imported);
 		}

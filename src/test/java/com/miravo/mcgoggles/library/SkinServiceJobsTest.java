@@ -151,7 +151,7 @@ public class SkinServiceJobsTest {
 		assertFalse(progress.isShowing());
 		assertTrue(new File(new File(Environment.getExternalStorageDirectory(), context.getPackageName()), "CraftyAlex.png").exists());
 		assertEquals(rows + 1, screen.getListAdapter().getCount());
-		assertEquals("CraftyAlex", ((Skin2) SkinManager.getInstance(context).localSkins.get(0)).getName());
+		assertEquals("CraftyAlex", ((SkinBitmap) SkinManager.getInstance(context).localSkins.get(0)).getName());
 		waitFor(() -> Files.exists(SkinServer.uploads().resolve("CraftyAlex_" + AppSettings.getUniqueId(context) + ".png")));
 
 		progress = importName(screen, "NoSuchPlayer", AlertDialog.BUTTON_POSITIVE);
@@ -173,7 +173,7 @@ public class SkinServiceJobsTest {
 
 		Intent preview = shadowOf(screen).getNextStartedActivity();
 		assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
-		Skin2 chosen = SkinManager.getInstance(context).defaultSkin;
+		SkinBitmap chosen = SkinManager.getInstance(context).defaultSkin;
 		assertSame(skin, chosen.skinInfo);
 		assertSame(skin.image, chosen.getHolder());
 	}
@@ -266,9 +266,9 @@ public class SkinServiceJobsTest {
 	public void replaceLocalSkinDropsEverySkinOfThatNameAndAppendsTheNewOne() {
 		SkinManager manager = SkinManager.getInstance(context);
 		manager.localSkins.clear();
-		Skin2 other = named("Bob");
+		SkinBitmap other = named("Bob");
 		manager.localSkins.addAll(Arrays.asList(named("Alex"), other, named("Alex")));
-		Skin2 fresh = new Skin2();
+		SkinBitmap fresh = new SkinBitmap();
 		fresh.setName("Alex");
 		manager.replaceLocalSkin(fresh);
 		assertEquals(Arrays.asList(other, fresh), manager.localSkins);
@@ -276,8 +276,8 @@ public class SkinServiceJobsTest {
 		assertSame(manager.context, fresh.context);
 	}
 
-	private Skin2 named(String name) {
-		Skin2 skin = new Skin2(context);
+	private SkinBitmap named(String name) {
+		SkinBitmap skin = new SkinBitmap(context);
 		skin.setName(name);
 		return skin;
 	}

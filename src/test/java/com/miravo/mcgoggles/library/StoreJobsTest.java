@@ -44,7 +44,7 @@ public class StoreJobsTest {
 
 	@Before
 	public void freshSkin() {
-		Skin2 none = new Skin2(context);
+		SkinBitmap none = new SkinBitmap(context);
 		none.setBitmap(null);
 		SkinManager.getInstance(context).currentSkin = none;
 	}

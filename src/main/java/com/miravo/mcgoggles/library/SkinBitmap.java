@@ -22,7 +22,7 @@ import java.io.InputStream;
  * Holds one skin texture and lazily builds the front view, thumbnail and square bitmaps from it.
  * It is also the listener for its own downloads.
  */
-public class Skin2 implements ImageLoadListener {
+public class SkinBitmap implements ImageLoadListener {
 
 	private SkinTexture skinHolder = null;
 	private Bitmap frontBitmap = null; 
@@ -40,16 +40,16 @@ public class Skin2 implements ImageLoadListener {
 	public Skin skinInfo = null;
 	
 	
-	public Skin2(){}
-	public Skin2(Context context){
+	public SkinBitmap(){}
+	public SkinBitmap(Context context){
 		this.context = context;
 	}
 
-	public Skin2(SkinTexture holder){
+	public SkinBitmap(SkinTexture holder){
 		skinHolder = holder;
 	}
 	/**
-	 * Built on first call and reused until recycle2 clears it; null while there is no skin bitmap.
+	 * Built on first call and reused until recycle clears it; null while there is no skin bitmap.
 	 */
 	public Bitmap getFrontBitmap(){
 		
@@ -130,7 +130,7 @@ public class Skin2 implements ImageLoadListener {
 	 * Each bitmap is nulled after recycling, so the lazy getters rebuild rather than reuse a
 	 * recycled bitmap.
 	 */
-	public void recycle2(){
+	public void recycle(){
 		
 		if (skinHolder != null && skinHolder.getSkin() != null){
 			skinHolder.getSkin().recycle();

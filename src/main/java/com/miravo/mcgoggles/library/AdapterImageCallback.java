@@ -6,10 +6,10 @@ import com.miravo.common.ProgressHelper;
  * Final stage: copies the loaded image into the list's entry at that position and refreshes the
  * list. Points events are ignored.
  */
-class SkinImageCallback2 implements SkinActionListener{
+class AdapterImageCallback implements SkinActionListener{
 
    final SkinDataCallback parent;
-   SkinImageCallback2(final SkinDataCallback parent){
+   AdapterImageCallback(final SkinDataCallback parent){
     	this.parent = parent;
     }
 	@Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Child views of one list row, the row position last bound, and that row's fade state.
  */
-class ViewHolder2 {
+class SkinViewHolder {
 	TextView label;
 	ImageView image;
 	int position;

@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
  * An item from assets/items: a flat picture, so its front view is the picture itself, not a
  * character's front.
  */
-public class CachedBitmap extends Skin2 {
-	public CachedBitmap() {
+public class ItemBitmap extends SkinBitmap {
+	public ItemBitmap() {
 	}
 
 	@Override

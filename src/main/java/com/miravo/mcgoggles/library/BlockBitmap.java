@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
  * A block from assets/blocks: its picture is the block's face, so its front view is the picture
  * itself, not a character's front.
  */
-public class ModeIconBitmap extends Skin2 {
-	public ModeIconBitmap() {
+public class BlockBitmap extends SkinBitmap {
+	public BlockBitmap() {
 	}
 
 	@Override
