@@ -59,13 +59,13 @@ public class CharacterListAdapter extends BaseAdapter {
 		// is null.
 		if (convertView == null) {
 			convertView = inflater.inflate(
-					LayoutRes.character_details_list_view, null);
+					R.layout.character_details_list_view, null);
 
 			// Creates a ViewHolder and store references to the two children
 			// views.
 			holder = new ViewHolder();
-			holder.label = (TextView) convertView.findViewById(IdRes.label);
-			holder.image = (ImageView) convertView.findViewById(IdRes.image);
+			holder.label = (TextView) convertView.findViewById(R.id.label);
+			holder.image = (ImageView) convertView.findViewById(R.id.image);
 
 			convertView.setTag(holder);
 		} else {

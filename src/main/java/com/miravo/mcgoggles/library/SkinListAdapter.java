@@ -48,11 +48,11 @@ public class SkinListAdapter extends CharacterListAdapter {
 		SkinViewHolder holder;
 
 		if (convertView == null) {
-			convertView = inflater.inflate(LayoutRes.character_details_list_view,
+			convertView = inflater.inflate(R.layout.character_details_list_view,
 					null);
 			holder = new SkinViewHolder();
-			holder.label = (TextView) convertView.findViewById(IdRes.label);
-			holder.image = (ImageView) convertView.findViewById(IdRes.image);
+			holder.label = (TextView) convertView.findViewById(R.id.label);
+			holder.image = (ImageView) convertView.findViewById(R.id.image);
 			holder.root = convertView;
 			convertView.setTag(holder);
 		} else {

@@ -65,32 +65,32 @@ public class StoreActivity extends Activity implements UploadCallback {
 	private void setupButtons() {
 		Typeface font = Typeface.createFromAsset(this.getAssets(),
 				"fonts/minecraft_font.ttf");
-		importButton = (Button) findViewById(IdRes.importButton);
+		importButton = (Button) findViewById(R.id.importButton);
 		importButton.setTypeface(font);
 		importButton.setOnClickListener(new ImportButtonListener(this));
 
-		creeperButton = (Button) findViewById(IdRes.creeperButton);
+		creeperButton = (Button) findViewById(R.id.creeperButton);
 		creeperButton.setTypeface(font);
 		creeperButton.setOnClickListener(new CreeperClickListener(this));
 
-		mcGogglesButton = (Button) findViewById(IdRes.mcGogglesButton);
+		mcGogglesButton = (Button) findViewById(R.id.mcGogglesButton);
 		mcGogglesButton.setTypeface(font);
 		mcGogglesButton.setOnClickListener(new McGogglesClickListener(this));
 
-		zombieButton = (Button) findViewById(IdRes.zombieButton);
+		zombieButton = (Button) findViewById(R.id.zombieButton);
 		zombieButton.setTypeface(font);
 		zombieButton.setOnClickListener(new ZombieClickListener(this));
 
-		netherButton = (Button) findViewById(IdRes.netherButton);
+		netherButton = (Button) findViewById(R.id.netherButton);
 		netherButton.setTypeface(font);
 		netherButton.setOnClickListener(new NetherClickListener(this));
 
-		goldenKnightButton = (Button) findViewById(IdRes.goldenKnightButton);
+		goldenKnightButton = (Button) findViewById(R.id.goldenKnightButton);
 		goldenKnightButton.setTypeface(font);
 		goldenKnightButton
 				.setOnClickListener(new GoldenKnightClickListener(this));
 
-		mySkinButton = (Button) findViewById(IdRes.mySkinButton);
+		mySkinButton = (Button) findViewById(R.id.mySkinButton);
 		mySkinButton.setTypeface(font);
 
 		// mySkinButton is shown only when the current skin has a front bitmap. It is drawn at 150
@@ -109,7 +109,7 @@ public class StoreActivity extends Activity implements UploadCallback {
 			Drawable lock = null;
 			// The lock drawable shows only until the upgrade has been bought.
 			if (!AppSettings.hasUpgraded(getApplicationContext()))
-				lock = getResources().getDrawable(DrawableRes.lock_256);
+				lock = getResources().getDrawable(R.drawable.lock_256);
 
 			if (lock != null)
 				lock.setBounds(0, 0, 75, 75); // all sides
@@ -127,7 +127,7 @@ public class StoreActivity extends Activity implements UploadCallback {
 		// only needs to make it visible.
 		mySkinButton.setOnClickListener(new MySkinClickListener(this));
 
-		myHeadButton = (Button) findViewById(IdRes.myHeadButton);
+		myHeadButton = (Button) findViewById(R.id.myHeadButton);
 		myHeadButton.setTypeface(font);
 		if (SkinManager.getInstance(getApplicationContext()).currentSkin
 				.getThumbnail() != null) {
@@ -141,7 +141,7 @@ public class StoreActivity extends Activity implements UploadCallback {
 			d.setBounds(0, 0, 200, 200); // all sides
 
 			Drawable sellerImage = getResources().getDrawable(
-					DrawableRes.creeper_hunter_pose_with_outline_144x144);
+					R.drawable.creeper_hunter_pose_with_outline_144x144);
 
 			sellerImage.setBounds(0, 0, 200, 200); // all sides
 
@@ -156,7 +156,7 @@ public class StoreActivity extends Activity implements UploadCallback {
 
 		myHeadButton.setOnClickListener(new OrderHeadcraftListener(this));
 
-		clearSelectedButton = (Button) findViewById(IdRes.clearSelected);
+		clearSelectedButton = (Button) findViewById(R.id.clearSelected);
 		clearSelectedButton.setTypeface(font);
 		clearSelectedButton
 				.setOnClickListener(new ClearSelectedListener(this));
@@ -190,7 +190,7 @@ public class StoreActivity extends Activity implements UploadCallback {
 		refreshSkinButtons();
 		Toast.makeText(
 				this,
-				getResources().getString(StringRes.upgrade_purchased),
+				getResources().getString(R.string.upgrade_purchased),
 				Toast.LENGTH_LONG).show();
 	}
 
@@ -199,7 +199,7 @@ public class StoreActivity extends Activity implements UploadCallback {
 		Toast.makeText(
 				this,
 				String.valueOf(points)
-				+  " " + getResources().getString(StringRes.points_added_message),
+				+  " " + getResources().getString(R.string.points_added_message),
 				Toast.LENGTH_SHORT).show();
 	}
 
@@ -234,11 +234,11 @@ public class StoreActivity extends Activity implements UploadCallback {
 		input.setText(AppSettings.getSkinUsername(getApplicationContext()));
 		
 		    new AlertDialog.Builder(this)
-		    .setTitle(getResources().getString(StringRes.username_title))
+		    .setTitle(getResources().getString(R.string.username_title))
 		    .setMessage(null)
 		    .setView(input)
-		    .setPositiveButton(getResources().getString(StringRes.okay), new ImportDialogOkListener(this, input))
-		    .setNegativeButton(getResources().getString(StringRes.cancel), new ImportDialogCancelListener(this)).show();
+		    .setPositiveButton(getResources().getString(R.string.okay), new ImportDialogOkListener(this, input))
+		    .setNegativeButton(getResources().getString(R.string.cancel), new ImportDialogCancelListener(this)).show();
 		
 	}
 
@@ -258,7 +258,7 @@ public class StoreActivity extends Activity implements UploadCallback {
 		// Lock if it has not been unlocked.
 		Drawable lock = null;
 		if (!AppSettings.hasUpgraded(getApplicationContext()))
-			lock = getResources().getDrawable(DrawableRes.lock_256);
+			lock = getResources().getDrawable(R.drawable.lock_256);
 
 		if (lock != null)
 			lock.setBounds(0, 0, 75, 75); // all sides
@@ -279,7 +279,7 @@ public class StoreActivity extends Activity implements UploadCallback {
 			headDrawable.setBounds(0, 0, 200, 200); // all sides
 		
 			Drawable sellerImage = getResources().getDrawable(
-					DrawableRes.creeper_hunter_pose_with_outline_144x144);
+					R.drawable.creeper_hunter_pose_with_outline_144x144);
 
 			sellerImage.setBounds(0, 0, 200, 200); // all sides
 
@@ -345,7 +345,7 @@ public class StoreActivity extends Activity implements UploadCallback {
 				new IntentFilter("upgradeSuccess"));
 
 		// The layout must be set before setupButtons, because findViewById needs it.
-		setContentView(LayoutRes.activity_store);
+		setContentView(R.layout.activity_store);
 		
 		// IabUtil.activity is set here and again in onStart, and cleared in onStop, so it points
 		// at this activity only while it is started.
@@ -368,7 +368,7 @@ public class StoreActivity extends Activity implements UploadCallback {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(ActivityIdRes.activity_store, menu);
+		getMenuInflater().inflate(R.menu.activity_store, menu);
 		return true;
 	}
 	

@@ -83,8 +83,8 @@ public class StoreJobsTest {
 
 	@Test
 	public void eachCharacterButtonEndsTheScreenWithItsName() {
-		int[] buttons = { IdRes.creeperButton, IdRes.mcGogglesButton, IdRes.zombieButton, IdRes.netherButton,
-				IdRes.goldenKnightButton, IdRes.clearSelected };
+		int[] buttons = { R.id.creeperButton, R.id.mcGogglesButton, R.id.zombieButton, R.id.netherButton,
+				R.id.goldenKnightButton, R.id.clearSelected };
 		String[] names = { "creeper", "mcgoggles", "zombie", "nether", "goldenKnight", "" };
 		for (int i = 0; i < buttons.length; i++) {
 			StoreActivity store = startStore(null);
@@ -98,7 +98,7 @@ public class StoreJobsTest {
 	@Test
 	public void mySkinIsLockedUntilTheUpgradeIsBought() throws Exception {
 		StoreActivity store = startStore("CraftyAlex");
-		View mySkin = store.findViewById(IdRes.mySkinButton);
+		View mySkin = store.findViewById(R.id.mySkinButton);
 		assertEquals(View.VISIBLE, mySkin.getVisibility());
 
 		mySkin.performClick();
@@ -110,7 +110,7 @@ public class StoreJobsTest {
 		mySkin.performClick();
 		waitFor(() -> AppSettings.hasUpgraded(context));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(store.getString(StringRes.upgrade_purchased), ShadowToast.getTextOfLatestToast());
+		assertEquals(store.getString(R.string.upgrade_purchased), ShadowToast.getTextOfLatestToast());
 
 		mySkin.performClick();
 		assertEquals("mySkin_imported", chosen(store));
@@ -120,7 +120,7 @@ public class StoreJobsTest {
 	public void menuUpgradeItemBuysTheUpgrade() throws Exception {
 		StoreActivity store = startStore("CraftyAlex");
 		BillingService.setAnswerPaid(true);
-		shadowOf(store).clickMenuItem(IdRes.menu_settings);
+		shadowOf(store).clickMenuItem(R.id.menu_settings);
 		waitFor(() -> AppSettings.hasUpgraded(context));
 	}
 
@@ -133,7 +133,7 @@ public class StoreJobsTest {
 	}
 
 	private void importAs(StoreActivity store, String username, int button) {
-		store.findViewById(IdRes.importButton).performClick();
+		store.findViewById(R.id.importButton).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		((EditText) shadowOf(dialog).getView()).setText(username);
 		dialog.getButton(button).performClick();
@@ -144,12 +144,12 @@ public class StoreJobsTest {
 	public void importMySkinShowsItOnTheSkinButtons() throws Exception {
 		SkinServer.start();
 		StoreActivity store = startStore(null);
-		assertEquals(View.GONE, store.findViewById(IdRes.mySkinButton).getVisibility());
+		assertEquals(View.GONE, store.findViewById(R.id.mySkinButton).getVisibility());
 
 		importAs(store, "CraftyAlex", DialogInterface.BUTTON_POSITIVE);
 		assertEquals("CraftyAlex", AppSettings.getSkinUsername(context));
-		waitFor(() -> store.findViewById(IdRes.mySkinButton).getVisibility() == View.VISIBLE);
-		assertEquals(View.VISIBLE, store.findViewById(IdRes.myHeadButton).getVisibility());
+		waitFor(() -> store.findViewById(R.id.mySkinButton).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, store.findViewById(R.id.myHeadButton).getVisibility());
 	}
 
 	@Test
@@ -157,7 +157,7 @@ public class StoreJobsTest {
 		SkinServer.start();
 		StoreActivity store = startStore("CraftyAlex");
 		importAs(store, "NoSuchPlayer", DialogInterface.BUTTON_POSITIVE);
-		waitFor(() -> store.findViewById(IdRes.mySkinButton).getVisibility() == View.GONE);
+		waitFor(() -> store.findViewById(R.id.mySkinButton).getVisibility() == View.GONE);
 
 		importAs(store, "Anyone", DialogInterface.BUTTON_NEGATIVE);
 		assertEquals("You have cancelled importing your skin.", ShadowToast.getTextOfLatestToast());
@@ -168,7 +168,7 @@ public class StoreJobsTest {
 	public void orderHeadcraftUploadsTheSkinThenOpensTheStorePageWithTheSameTime() throws Exception {
 		SkinServer.start();
 		StoreActivity store = startStore("CraftyAlex");
-		store.findViewById(IdRes.myHeadButton).performClick();
+		store.findViewById(R.id.myHeadButton).performClick();
 		long time = SkinManager.getInstance(context).currentSkin.lastUpdated;
 		String name = "CraftyAlex_" + time + "_" + AppSettings.getUniqueId(context) + ".png";
 		waitFor(() -> Files.exists(SkinServer.uploads().resolve(name)));
@@ -194,7 +194,7 @@ public class StoreJobsTest {
 		Intent intent = new Intent(context, LemurWebView.class).putExtra(LemurWebView.URL_KEY_NAME,
 				"http://www.storefront.example/page.html");
 		LemurWebView page = Robolectric.buildActivity(LemurWebView.class, intent).setup().get();
-		WebView web = page.findViewById(IdRes.lemurWebView);
+		WebView web = page.findViewById(R.id.lemurWebView);
 		assertEquals("http://www.storefront.example/page.html", shadowOf(web).getLastLoadedUrl());
 	}
 
