@@ -65,9 +65,8 @@ public class AdInterleavedAdapter extends BaseAdapter {
             return 0;
         }
         // Subtracts the ad rows before this position. With adInterval 5, positions 1-4 map to 0-3,
-        // 6-9 to 4-7, and 11 to 8. The division is integer division, so Math.floor receives a
-        // whole number.
-        return position - Double.valueOf(Math.floor((position) / adInterval)).intValue() - 1;
+        // 6-9 to 4-7, and 11 to 8.
+        return position - position / adInterval - 1;
     }
 
     @Override
@@ -77,10 +76,10 @@ public class AdInterleavedAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // adInterval must be at least 2, since 1 divides by zero here. The integer division
-        // happens before Math.ceil. For example, 8 items with interval 5 gives 8 + 2 + 1 = 11
-        // rows, with ads at 0, 5 and 10.
-        return Double.valueOf(wrappedAdapter.getCount() + Math.ceil(wrappedAdapter.getCount() / (adInterval - 1)) + 1).intValue();
+        // adInterval must be at least 2, since 1 divides by zero here. The division is integer
+        // division. For example, 8 items with interval 5 gives 8 + 2 + 1 = 11 rows, with ads at 0,
+        // 5 and 10.
+        return wrappedAdapter.getCount() + wrappedAdapter.getCount() / (adInterval - 1) + 1;
     }
 
     @Override
@@ -121,10 +120,9 @@ public class AdInterleavedAdapter extends BaseAdapter {
                 final float scale = resources.getDisplayMetrics().density;
                 // Converts 90 dp to pixels, rounding to nearest. For example, density 2.0 gives
                 // 180 px.
-                final int height = Float.valueOf(90 * scale + .5f).intValue();
+                final int height = (int) (90 * scale + .5f);
                 adView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, height));
-                final AdRequest request = new AdRequest();
-                adView.loadAd(request);
+                adView.loadAd(new AdRequest());
                 convertView = adView;
             }
         } else {

@@ -26,6 +26,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -121,7 +123,7 @@ public class CameraActivity extends Activity implements AdListener {
         return Bitmap.createScaledBitmap(bitmap, (int) (wScale * bitmap.getWidth()), (int) (hScale * bitmap.getHeight()), false);
     }
 
-    private ArrayList contentNames = new ArrayList();
+    private ArrayList<String> contentNames = new ArrayList<String>();
     private IabUtil session;
     /**
      * onStart, onResume, onPause and onStop call this without a null check, so onCreate must
@@ -264,7 +266,7 @@ public class CameraActivity extends Activity implements AdListener {
      */
     public void takePicture() {
 
-        EasyTracker.getTracker().sendEvent("ButtonClick", "picture_taken", (String) contentNames.get(selectedContentIndex), 0l);
+        EasyTracker.getTracker().sendEvent("ButtonClick", "picture_taken", contentNames.get(selectedContentIndex), 0l);
         playSound(R.raw.freeze);
         showMessage(getResources().getString(R.string.pictures_saved_in_gallery));
 
@@ -285,7 +287,7 @@ public class CameraActivity extends Activity implements AdListener {
      * completes.
      */
     public void playSound(int soundRawId) {
-        mediaPlayer = MediaPlayer.create(CameraActivity.this, soundRawId);
+        mediaPlayer = MediaPlayer.create(this, soundRawId);
         mediaPlayer.setOnCompletionListener(new ReleasePlayerListener(this));
         mediaPlayer.start();
     }
@@ -374,11 +376,9 @@ public class CameraActivity extends Activity implements AdListener {
             adView = (AdView) this.findViewById(R.id.adView);
 
             if (adView != null) {
-                AdRequest adRequest = new AdRequest();
-                adView.loadAd(adRequest);
+                adView.loadAd(new AdRequest());
                 interstitialAd = new InterstitialAd(this, AppSettings.loadProperties(getApplicationContext()).getProperty("adMobFullScreenID"));
-                AdRequest adRequest2 = new AdRequest();
-                interstitialAd.loadAd(adRequest2);
+                interstitialAd.loadAd(new AdRequest());
             }
         } else {
             adView = (AdView) this.findViewById(R.id.adView);
@@ -451,8 +451,8 @@ public class CameraActivity extends Activity implements AdListener {
 
         // Window flags and the window feature must be set before setContentView; requesting a
         // feature afterwards throws.
-        this.getWindow().setFlags(1024, 1024);
-        this.requestWindowFeature(1);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // Set the view to a layout and setup the camera view
         setContentView(R.layout.activity_main);
@@ -518,7 +518,7 @@ public class CameraActivity extends Activity implements AdListener {
         Random rand = new Random();
 
         // Yields 0..4, which maps to welcome_message_1 through _5.
-        int rNum = rand.nextInt(5) + 0;
+        int rNum = rand.nextInt(5);
 
         switch (rNum) {
             case 0:

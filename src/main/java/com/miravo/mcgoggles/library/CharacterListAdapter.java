@@ -80,13 +80,13 @@ public class CharacterListAdapter extends BaseAdapter {
 
 		switch (mode) {
 		case HEADCRAFT:
-			Bitmap thumbnail1 = ((SkinBitmap) items.get(position))
+			Bitmap thumbnail = ((SkinBitmap) items.get(position))
 					.getThumbnail();
-			// A factor of 1 makes a copy at the same size.
-			Bitmap scaledThumb1 = Bitmap.createScaledBitmap(thumbnail1,
-					thumbnail1.getWidth() * 1, thumbnail1.getHeight() * 1,
+			// Scaled to its own size, this makes a copy.
+			Bitmap scaledThumb = Bitmap.createScaledBitmap(thumbnail,
+					thumbnail.getWidth(), thumbnail.getHeight(),
 					false);
-			holder.image.setImageBitmap(scaledThumb1);
+			holder.image.setImageBitmap(scaledThumb);
 			break;
 		case PAPERCRAFT:
 		case MCGOGGLES:

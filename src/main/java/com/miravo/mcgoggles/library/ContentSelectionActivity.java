@@ -253,7 +253,7 @@ public class ContentSelectionActivity extends BillingListActivity{
 			case MCGOGGLES:
 				// Both layouts must contain contentSelectionBackground, or this dereference fails
 				// for MCGOGGLES.
-				ImageView bgView = (android.widget.ImageView)findViewById(R.id.contentSelectionBackground);
+				ImageView bgView = (ImageView)findViewById(R.id.contentSelectionBackground);
 				bgView.setImageResource(android.R.color.transparent);
 				View root = bgView.getRootView();
 				root.setBackgroundColor(getResources().getColor(android.R.color.darker_gray));

@@ -23,7 +23,7 @@ class ImportConfirmListener implements DialogInterface.OnClickListener {
         	Editable value = input.getText();
       	  
       	  // The typed name goes as the event label with value 0; an empty entry still proceeds.
-      	  EasyTracker.getTracker().sendEvent("importing", "userSkin", value.toString(), (long)0);
+      	  EasyTracker.getTracker().sendEvent("importing", "userSkin", value.toString(), 0L);
       	  
       	  this.activity.showImportProgress();
       	  

@@ -46,7 +46,7 @@ public class MainSelectionActivity extends BillingActivity{
 		final long httpCacheSize = 10 * 1024 * 1024; // 10 MiB
 		// API 14+ calls HttpResponseCache directly. Older versions go through reflection, and any
 		// failure leaves the app running without a disk cache.
-		if (android.os.Build.VERSION.SDK_INT >= 14)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			try 
 			{
@@ -269,7 +269,7 @@ public class MainSelectionActivity extends BillingActivity{
 	public void onClickStore(View v) 
 	{		
 		Properties prefs = AppSettings.loadProperties(this.getApplicationContext());
-		String storeURL = (String)prefs.getProperty("store");
+		String storeURL = prefs.getProperty("store");
 				
 		// With store "S" this builds "S?&v=<version>&appType=MCGOGGLES&os=android&btn=store". A
 		// missing property appends the text "null".

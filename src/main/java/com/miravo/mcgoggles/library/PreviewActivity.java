@@ -42,6 +42,7 @@ import com.google.ads.InterstitialAd;
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
+import java.util.Properties;
 import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -203,7 +204,7 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 		String product = CraftType.papercraft.toString();
 		String postUrl = "papercraftPDF";
 
-		java.util.Properties appPreferences = AppSettings.loadProperties(this.getApplicationContext());
+		Properties appPreferences = AppSettings.loadProperties(this.getApplicationContext());
 		String currentAppType = appPreferences.getProperty("appType");
 		// get our default app type now (for now all based on preferences)
 		if (currentAppType.equalsIgnoreCase("HEADCRAFT")) {
@@ -311,7 +312,7 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 				moveStep = 0.00425f;
 
 				// introduce randomness to the move step as well...
-				moveStep = ((int) (random.nextInt(5) + 1)) * 0.00015f;
+				moveStep = (random.nextInt(5) + 1) * 0.00015f;
 
 				// make random movements
 				switch (value) {
@@ -457,7 +458,7 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 		// Ads are built only when the app is neither paid nor upgraded. Otherwise interstitialAd
 		// stays null and every ad check elsewhere is skipped.
 		if (AppSettings.isFree(this.getApplicationContext()) && !AppSettings.hasUpgraded(this.getApplicationContext())) {
-			java.util.Properties appPreferences = AppSettings.loadProperties(this.getApplicationContext());
+			Properties appPreferences = AppSettings.loadProperties(this.getApplicationContext());
 			interstitialAd = new InterstitialAd(this, appPreferences.getProperty("adMobFullScreenID"));
 			AdRequest request = new AdRequest();
 			interstitialAd.loadAd(request);

@@ -35,7 +35,7 @@ class PreviewRenderer implements GLSurfaceView.Renderer {
 
         // Runs resetView once per change of selected skin or refreshModel request. Both are synced
         // first so the next frame doesn't repeat it.
-        if (activity.displayedSkinIndex != activity.selectedSkinIndex || activity.refreshModel == true) {
+        if (activity.displayedSkinIndex != activity.selectedSkinIndex || activity.refreshModel) {
             activity.refreshModel = false;
             activity.displayedSkinIndex = activity.selectedSkinIndex;
             resetView(0);
@@ -86,7 +86,7 @@ class PreviewRenderer implements GLSurfaceView.Renderer {
      */
     private void updateModel(com.b.a.aj model) {
         float targetScale = activity.baseScale * activity.scale;
-        if (activity.animateScale == true) {
+        if (activity.animateScale) {
             // Easing runs only while p() differs from selectedScale.
             if(model.p() != activity.selectedScale) {
                 if (model.p() > targetScale) {

@@ -15,7 +15,7 @@ import android.widget.SeekBar;
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
 		// Progress 0 gives scale 4.0, and each step adds 0.1. For example, progress 15 gives 5.5.
-		activity.selectedScale = 4 + (float) progress * .1f;
+		activity.selectedScale = 4 + progress * .1f;
 		// Rounds to five decimals to remove the float error left by the 0.1f step.
 		activity.selectedScale = Math.round(activity.selectedScale * 100000) / 100000d;
 		activity.updateScaleLabel();

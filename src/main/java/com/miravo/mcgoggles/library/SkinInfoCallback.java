@@ -36,7 +36,7 @@ class SkinInfoCallback implements JsonCallback	{
 		try {
 			// Needs a non-empty array under this key. A missing key or an empty array throws
 			// JSONException and is reported as an error, with the raw response as the message.
-			JSONArray skinArray = response.getJSONArray(("com.lemurapps.dto.SkinDTO"));
+			JSONArray skinArray = response.getJSONArray("com.lemurapps.dto.SkinDTO");
 			
 			skin.name = skinArray.getJSONObject(0).getString("name");
 

@@ -91,14 +91,10 @@ public class SkinListAdapter extends CharacterListAdapter {
 				holder.image.setImageBitmap(result);	
 			}
 		}else if (item.image == null || item.image.getArmsBitmap() == null){
-			Bitmap result = Bitmap.createBitmap(160,320,Bitmap.Config.ALPHA_8);
-			
-			holder.image.setImageBitmap(result);
+			holder.image.setImageBitmap(Bitmap.createBitmap(160,320,Bitmap.Config.ALPHA_8));
 		}else{
 			
-			Bitmap result2 = Bitmap.createScaledBitmap(item.image.getArmsBitmap(), 160, 320,false);
-
-			holder.image.setImageBitmap(result2);
+			holder.image.setImageBitmap(Bitmap.createScaledBitmap(item.image.getArmsBitmap(), 160, 320,false));
 			holder.label.setText(item.name);
 
 			AnimationState state = holder.fadeState;
@@ -120,14 +116,13 @@ public class SkinListAdapter extends CharacterListAdapter {
 			// does not replay.
 			if (!state.running && !state.finished) {
 
-				final View f = holder.root;
-				f.setAlpha(0);
-				f.animate()
+				holder.root.setAlpha(0);
+				holder.root.animate()
 						.alpha(1.0f)
 						.setDuration(750)
 						.setListener(
 								new FadeListener(this,
-										f,state));
+										holder.root,state));
 			}
 		}
 	}

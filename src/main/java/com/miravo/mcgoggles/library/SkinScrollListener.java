@@ -16,7 +16,7 @@ class SkinScrollListener implements AbsListView.OnScrollListener {
 				int visibleItemCount, int totalItemCount) 
 		{
 			// Ad slot of the first visible row, or 0 without ads.
-			int adIndex = (this.activity.hasAds ? (int)(firstVisibleItem / this.activity.pageSize) + 1 : 0);
+			int adIndex = (this.activity.hasAds ? firstVisibleItem / this.activity.pageSize + 1 : 0);
 			
 			// skins must be non-null, since size() is called on every scroll event.
 			for(int i = 0; i < this.activity.skins.size(); i++)

@@ -42,9 +42,9 @@ public class SkinTexture {
     private Bitmap skinBitmap = null;
     private Bitmap renderedBitmap = null;
     /**
-     * Default 1 means only the head overlay is on.
+     * By default only the head overlay is on.
      */
-    public int layerMask = 1;
+    public int layerMask = OVERLAY_HEAD;
     private Bitmap armsBitmap = null;
 
     public SkinTexture(Bitmap skin){
@@ -201,21 +201,21 @@ public class SkinTexture {
      * Always returns true or false, never null, despite the boxed type.
      */
     public Boolean isHeadOverlayEnabled(){
-        return (this.layerMask & this.OVERLAY_HEAD) == this.OVERLAY_HEAD ? true : false;
+        return (this.layerMask & OVERLAY_HEAD) == OVERLAY_HEAD;
     }
     public Boolean isBodyOverlayEnabled(){
-        return (this.layerMask & this.OVERLAY_BODY) == this.OVERLAY_BODY ? true : false;
+        return (this.layerMask & OVERLAY_BODY) == OVERLAY_BODY;
     }
     public Boolean isLeftArmOverlayEnabled(){
-        return (this.layerMask & this.OVERLAY_LEFT_ARM) == this.OVERLAY_LEFT_ARM ? true : false;
+        return (this.layerMask & OVERLAY_LEFT_ARM) == OVERLAY_LEFT_ARM;
     }
     public Boolean isRightArmOverlayEnabled(){
-        return (this.layerMask & this.OVERLAY_RIGHT_ARM) == this.OVERLAY_RIGHT_ARM ? true : false;
+        return (this.layerMask & OVERLAY_RIGHT_ARM) == OVERLAY_RIGHT_ARM;
     }
     public Boolean isLeftLegOverlayEnabled(){
-        return (this.layerMask & this.OVERLAY_LEFT_LEG) == this.OVERLAY_LEFT_LEG ? true : false;
+        return (this.layerMask & OVERLAY_LEFT_LEG) == OVERLAY_LEFT_LEG;
     }
     public Boolean isRightLegOverlayEnabled(){
-        return (this.layerMask & this.OVERLAY_RIGHT_LEG) == this.OVERLAY_RIGHT_LEG ? true : false;
+        return (this.layerMask & OVERLAY_RIGHT_LEG) == OVERLAY_RIGHT_LEG;
     }
 }

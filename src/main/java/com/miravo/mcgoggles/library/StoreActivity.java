@@ -381,7 +381,7 @@ public class StoreActivity extends Activity implements UploadCallback {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean istrue = false;
+		boolean handled = false;
 
 		// Every item except Up logs an event, starts the upgrade purchase, and then falls through
 		// to the default handling.
@@ -390,17 +390,17 @@ public class StoreActivity extends Activity implements UploadCallback {
 			// This is called when the Home (Up) button is pressed in the action
 			// bar.
 			NavUtils.navigateUpFromSameTask(this);
-			istrue = true;
+			handled = true;
 			break;
 		default:
 			EasyTracker.getTracker().sendEvent("ButtonClick", "menu_upgrade", "", Long.valueOf(0L));
 			startUpgradePurchase();
 			
-			istrue = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 			break;
 		}
 
-		return istrue;
+		return handled;
 	}
 
 	@Override
