@@ -3,9 +3,9 @@ package com.miravo.mcgoggles.library;
 import android.content.Intent;
 
  /**
-  * Progress callback for the GirlSkins category.
+  * Fetch callback for the GirlSkins category.
   */
- class MainSelectionGirlSkinsListener implements ProgressIndicator {
+ class MainSelectionGirlSkinsListener implements SkinFetchListener {
  	
  	 final MainSelectionActivity activity;
  	
@@ -15,16 +15,16 @@ import android.content.Intent;
  	}
  	
  	@Override
- 	public void hide() {
+ 	public void onFetchFailed() {
  		activity.hideProgress();
  		
  	}
 
  	/**
- 	 * Despite the name, show hides the progress first, then opens the content list for GirlSkins.
+ 	 * Hides the progress first, then opens the content list for GirlSkins.
  	 */
  	@Override
- 	public void show() {
+ 	public void onSkinsFetched() {
  		
  		activity.hideProgress();
  		Intent intent = new Intent(activity,ContentSelectionActivity.class);

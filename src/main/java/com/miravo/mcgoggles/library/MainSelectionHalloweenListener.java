@@ -3,9 +3,9 @@ package com.miravo.mcgoggles.library;
 import android.content.Intent;
 
  /**
-  * Progress callback for the Halloween category.
+  * Fetch callback for the Halloween category.
   */
- class MainSelectionHalloweenListener implements ProgressIndicator {
+ class MainSelectionHalloweenListener implements SkinFetchListener {
  	
  	 final MainSelectionActivity activity;
  	
@@ -15,16 +15,16 @@ import android.content.Intent;
  	}
  	
  	@Override
- 	public void hide() {
+ 	public void onFetchFailed() {
  		activity.hideProgress();
  		
  	}
 
  	/**
- 	 * Despite the name, show hides the progress first, then opens the content list for Halloween.
+ 	 * Hides the progress first, then opens the content list for Halloween.
  	 */
  	@Override
- 	public void show() {
+ 	public void onSkinsFetched() {
  		
  		activity.hideProgress();
  		Intent intent = new Intent(activity,ContentSelectionActivity.class);

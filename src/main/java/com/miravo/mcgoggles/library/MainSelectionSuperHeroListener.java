@@ -3,9 +3,9 @@ package com.miravo.mcgoggles.library;
 import android.content.Intent;
 
  /**
-  * Progress callback for the SuperHero category.
+  * Fetch callback for the SuperHero category.
   */
- class MainSelectionSuperHeroListener implements ProgressIndicator {
+ class MainSelectionSuperHeroListener implements SkinFetchListener {
  	
  	 final MainSelectionActivity activity;
  	
@@ -15,16 +15,16 @@ import android.content.Intent;
  	}
  	
  	@Override
- 	public void hide() {
+ 	public void onFetchFailed() {
  		activity.hideProgress();
  		
  	}
 
  	/**
- 	 * Despite the name, show hides the progress first, then opens the content list for SuperHero.
+ 	 * Hides the progress first, then opens the content list for SuperHero.
  	 */
  	@Override
- 	public void show() {
+ 	public void onSkinsFetched() {
  		
  		activity.hideProgress();
  		Intent intent = new Intent(activity,ContentSelectionActivity.class);

@@ -3,10 +3,10 @@ package com.miravo.mcgoggles.library;
 import android.content.Intent;
 
 /**
- * show() hides the activity's progress indicator, then opens the New content list; hide() only
- * hides the indicator.
+ * onSkinsFetched() hides the activity's progress indicator, then opens the New content list;
+ * onFetchFailed() only hides the indicator.
  */
-class NewSelectionListener implements ProgressIndicator {
+class NewSelectionListener implements SkinFetchListener {
 
     final MainSelectionActivity activity;
 
@@ -15,7 +15,7 @@ class NewSelectionListener implements ProgressIndicator {
     }
 
     @Override
-    public void show() {
+    public void onSkinsFetched() {
         this.activity.hideProgress();
 
         final Intent intent = new Intent( this.activity, ContentSelectionActivity.class );
@@ -25,7 +25,7 @@ class NewSelectionListener implements ProgressIndicator {
     }
 
     @Override
-    public void hide() {
+    public void onFetchFailed() {
         this.activity.hideProgress();
     }
 }

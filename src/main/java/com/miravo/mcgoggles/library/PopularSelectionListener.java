@@ -3,10 +3,10 @@ package com.miravo.mcgoggles.library;
 import android.content.Intent;
 
 /**
- * show() hides the activity's progress indicator, then opens the Popular content list; hide() only
- * hides the indicator.
+ * onSkinsFetched() hides the activity's progress indicator, then opens the Popular content list;
+ * onFetchFailed() only hides the indicator.
  */
-class PopularSelectionListener implements ProgressIndicator {
+class PopularSelectionListener implements SkinFetchListener {
 
     final MainSelectionActivity activity;
 
@@ -15,7 +15,7 @@ class PopularSelectionListener implements ProgressIndicator {
     }
 
     @Override
-    public void show() {
+    public void onSkinsFetched() {
         this.activity.hideProgress();
 
         final Intent intent = new Intent( this.activity, ContentSelectionActivity.class );
@@ -24,7 +24,7 @@ class PopularSelectionListener implements ProgressIndicator {
     }
 
     @Override
-    public void hide() {
+    public void onFetchFailed() {
         this.activity.hideProgress();
     }
 }

@@ -15,9 +15,9 @@ import org.json.JSONObject;
 class SkinListCallback implements JsonCallback {
 
 	final private SignedRequest request;
-	final private ProgressIndicator callback;
+	final private SkinFetchListener callback;
     final SkinManager manager;
-    SkinListCallback(final SkinManager manager,SignedRequest request, ProgressIndicator callback){
+    SkinListCallback(final SkinManager manager,SignedRequest request, SkinFetchListener callback){
     	this.manager = manager;
     	this.request = request;
     	this.callback = callback;
@@ -45,16 +45,16 @@ class SkinListCallback implements JsonCallback {
 		    manager.responseCache.put(request.getParams().get("action").toString(), results);
 		    
 		    
-		    // show() on success and hide() on a parse error or request error. The callback may be
-		    // null.
+		    // onSkinsFetched() on success and onFetchFailed() on a parse error or request error. The
+		    // callback may be null.
 		    if (callback!=null){
-		    	callback.show();
+		    	callback.onSkinsFetched();
 		    }
 			
 		} catch (JSONException e) {
 
 			if (callback!=null){
-		    	callback.hide();
+		    	callback.onFetchFailed();
 		    }
 		}
 	}
@@ -66,7 +66,7 @@ class SkinListCallback implements JsonCallback {
 			Log.d("webservice",result);
 		}
 		if (callback!=null){
-	    	callback.hide();
+	    	callback.onFetchFailed();
 	    }
 		
 	}

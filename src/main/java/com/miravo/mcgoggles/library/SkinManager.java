@@ -206,7 +206,7 @@ public class SkinManager {
 	public void loadBlocks() {
 		loadAssetList("blocks", blocks, BlockBitmap.class);
 	}
-	public void fetchSkins(SignedRequest request,ProgressIndicator callback){
+	public void fetchSkins(SignedRequest request,SkinFetchListener callback){
 		JsonRequestTask task = new JsonRequestTask(request,
 				false, new SkinListCallback(this, request, callback), context);
 		

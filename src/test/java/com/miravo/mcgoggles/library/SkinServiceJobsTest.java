@@ -211,12 +211,12 @@ public class SkinServiceJobsTest {
 	public void skinListCallbackHidesProgressOnAnyErrorAndKeepsOnlyTheLatestList() throws Exception {
 		SkinManager manager = SkinManager.getInstance(context);
 		List<String> progress = new ArrayList<>();
-		ProgressIndicator indicator = new ProgressIndicator() {
-			public void show() {
+		SkinFetchListener indicator = new SkinFetchListener() {
+			public void onSkinsFetched() {
 				progress.add("show");
 			}
 
-			public void hide() {
+			public void onFetchFailed() {
 				progress.add("hide");
 			}
 		};
