@@ -12,7 +12,7 @@ import android.view.animation.Animation;
 	  activity = inputActivity;
 	 }
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		// The image becomes visible only when the fade-in ends, not when it starts.
 		activity.overlayImage.setVisibility(View.VISIBLE);
 	}

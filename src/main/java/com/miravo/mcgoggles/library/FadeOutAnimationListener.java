@@ -13,7 +13,7 @@ import android.view.animation.Animation;
 	 }
 	
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		activity.overlayImage.setVisibility(View.INVISIBLE);
 		// baseScale is 1.5 while fading out and 0.5125 once the fade has ended.
 		activity.baseScale = 0.5125f;

@@ -13,7 +13,7 @@ class ImportDialogCancelListener implements DialogInterface.OnClickListener {
 	/**
 	 * Only shows a message. The stored username and the current skin stay as they were.
 	 */
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		Toast.makeText(store.getApplicationContext(),
 				"You have cancelled importing your skin.", Toast.LENGTH_SHORT)
 				.show();

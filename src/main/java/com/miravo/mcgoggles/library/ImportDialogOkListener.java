@@ -19,7 +19,7 @@ class ImportDialogOkListener implements DialogInterface.OnClickListener {
 	 * Stores the typed name as-is, including an empty one, before download runs for the current
 	 * skin under that name.
 	 */
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		Editable value = input.getText();
 		AppSettings.setSkinUsername(
 				store.getApplicationContext(), value.toString());

@@ -12,7 +12,7 @@ import android.view.View;
 	 }
 	
  @Override
- public void onClick(View paramView) {
+ public void onClick(View view) {
 	 // Opens the store page regardless of app type or upgrade status.
 	 activity.openServicePage("webStoreMC.html");
  }

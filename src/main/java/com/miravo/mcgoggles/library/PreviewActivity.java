@@ -915,15 +915,15 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 	}
 
 	@Override
-	public void onDismissScreen(Ad arg0) {
+	public void onDismissScreen(Ad ad) {
 		interstitialAd.loadAd(new AdRequest());
 	}
 
 	@Override
-	public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {}
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {}
 
 	@Override
-	public void onLeaveApplication(Ad arg0) {}
+	public void onLeaveApplication(Ad ad) {}
 
 	public void onMinus(View view) {
 		this.quantity--;
@@ -950,10 +950,10 @@ public class PreviewActivity extends BillingActivity	implements AdListener, Down
 	}
 
 	@Override
-	public void onPresentScreen(Ad arg0) {}
+	public void onPresentScreen(Ad ad) {}
 
 	@Override
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 	}
 
     @Override

@@ -12,7 +12,7 @@ class PreviewRefreshClickListener implements View.OnClickListener {
 	 }
 	
  @Override
- public void onClick(View paramView) {
+ public void onClick(View view) {
 	 // Every click delegates to the activity; the listener keeps no state.
 	 activity.openSkinPage();
  }

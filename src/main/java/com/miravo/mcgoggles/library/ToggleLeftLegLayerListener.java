@@ -15,7 +15,7 @@ import android.view.View;
 	 }
 	
  @Override
- public void onClick(View paramView) {
+ public void onClick(View view) {
 	 activity.toggleClothing(SkinTexture.OVERLAY_LEFT_LEG);
  }
 }

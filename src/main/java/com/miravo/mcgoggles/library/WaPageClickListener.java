@@ -12,7 +12,7 @@ import android.view.View;
 	 }
 	
  @Override
- public void onClick(View paramView) {
+ public void onClick(View view) {
 		
 		// The skin browser type only opens a store page. Other types build a PDF if the app is
 		// paid or upgraded.
