@@ -93,7 +93,7 @@ public class Skin {
 	}
 
 	/**
-	 * Returns the arms bitmap once image is set. Until then it returns a blank 96x192 ALPHA_8
+	 * Returns the front view once image is set. Until then it returns a blank 96x192 ALPHA_8
 	 * placeholder, and only the first call sends getSkinImageByID.
 	 */
 	public Bitmap loadSkinImage(Context context, SkinListener listener, SkinViewHolder holder, int index){
@@ -101,7 +101,7 @@ public class Skin {
 		
 		if(image != null) {
 			// image has already been loaded
-			bm = image.getArmsBitmap();
+			bm = image.getFrontView();
 		} else if(imageRequested){
 			// currently loading
 			bm = Bitmap.createBitmap(96, 192, Bitmap.Config.ALPHA_8);

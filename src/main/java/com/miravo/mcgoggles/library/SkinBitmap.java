@@ -195,54 +195,54 @@ public class SkinBitmap implements ImageLoadListener {
 		Rect bodyTo = new Rect(4,8,12,20);
 		canvas.drawBitmap(getSourceBitmap(), bodyFrom, bodyTo,null);
 		
-		Rect leftHandFrom = new Rect( 4,20,8, 32 );
-		Rect leftHandTo = new Rect(4,20,8,32);
+		Rect legFrom = new Rect( 4,20,8, 32 );
+		Rect legTo = new Rect(4,20,8,32);
 		
-		canvas.drawBitmap(getSourceBitmap(), leftHandFrom, leftHandTo,null);
+		canvas.drawBitmap(getSourceBitmap(), legFrom, legTo,null);
 		
-		Bitmap leftHand = Bitmap.createBitmap(4, 12, getSourceBitmap().getConfig());
-		Canvas leftCanvas = new Canvas(leftHand);
-		Rect leftHand2From = new Rect( 4,20,8, 32 );
-		Rect leftHand2To = new Rect(0,0,4,12);
+		Bitmap legStrip = Bitmap.createBitmap(4, 12, getSourceBitmap().getConfig());
+		Canvas legCanvas = new Canvas(legStrip);
+		Rect legStripFrom = new Rect( 4,20,8, 32 );
+		Rect legStripTo = new Rect(0,0,4,12);
 		
-		leftCanvas.drawBitmap(getSourceBitmap(), leftHand2From, leftHand2To,null);
+		legCanvas.drawBitmap(getSourceBitmap(), legStripFrom, legStripTo,null);
 		
-		Matrix matrix = new Matrix();
+		Matrix legMatrix = new Matrix();
 		
-		matrix.setScale(-1.0f, 1.0f);
+		legMatrix.setScale(-1.0f, 1.0f);
 		
-		matrix.postTranslate(0, leftHand.getWidth());
+		legMatrix.postTranslate(0, legStrip.getWidth());
 		
 		// Mirrors the 4x12 strip horizontally; the result is still 4x12.
-		Bitmap flippedImage = Bitmap.createBitmap(leftHand, 0, 0, leftHand.getWidth(), leftHand.getHeight(), matrix, true);
+		Bitmap flippedLeg = Bitmap.createBitmap(legStrip, 0, 0, legStrip.getWidth(), legStrip.getHeight(), legMatrix, true);
 		
 		
-		Bitmap rightHand = Bitmap.createBitmap(4, 12, getSourceBitmap().getConfig());
-		Canvas rightCanvas = new Canvas(rightHand);
+		Bitmap armStrip = Bitmap.createBitmap(4, 12, getSourceBitmap().getConfig());
+		Canvas armCanvas = new Canvas(armStrip);
 		
 		
-		Rect rightHandFrom = new Rect( 44,20,48, 32 );
-		Rect rightHandTo = new Rect(0,8,4,20);
-		canvas.drawBitmap(getSourceBitmap(), rightHandFrom, rightHandTo,null);
-		Rect rightHand2From = new Rect( 44,20,48, 32 );
-		Rect rightHand2To = new Rect(0,0,4,12);
+		Rect armFrom = new Rect( 44,20,48, 32 );
+		Rect armTo = new Rect(0,8,4,20);
+		canvas.drawBitmap(getSourceBitmap(), armFrom, armTo,null);
+		Rect armStripFrom = new Rect( 44,20,48, 32 );
+		Rect armStripTo = new Rect(0,0,4,12);
 		
-		rightCanvas.drawBitmap(getSourceBitmap(), rightHand2From, rightHand2To,null);
+		armCanvas.drawBitmap(getSourceBitmap(), armStripFrom, armStripTo,null);
 		
 		
-		Matrix matrix2 = new Matrix();
+		Matrix armMatrix = new Matrix();
 		
-		matrix2.setScale(-1.0f, 1.0f);
+		armMatrix.setScale(-1.0f, 1.0f);
 		
-		matrix2.postTranslate(0, rightHand.getWidth());
+		armMatrix.postTranslate(0, armStrip.getWidth());
 		
-		Bitmap flippedImage2 = Bitmap.createBitmap(rightHand, 0, 0, rightHand.getWidth(), rightHand.getHeight(), matrix2, true);
+		Bitmap flippedArm = Bitmap.createBitmap(armStrip, 0, 0, armStrip.getWidth(), armStrip.getHeight(), armMatrix, true);
 		
-		//left hand
-		canvas.drawBitmap(flippedImage, new Rect( 0,0,4, 12 ), new Rect(	8,20,12,32    ),null);
+		//other leg, mirrored
+		canvas.drawBitmap(flippedLeg, new Rect( 0,0,4, 12 ), new Rect(	8,20,12,32    ),null);
 		
-		//right hand
-		canvas.drawBitmap(flippedImage2, new Rect( 0,0,4, 12 ), new Rect(	12,8,16,20    ),null);
+		//other arm, mirrored
+		canvas.drawBitmap(flippedArm, new Rect( 0,0,4, 12 ), new Rect(	12,8,16,20    ),null);
 		
 		
 	}

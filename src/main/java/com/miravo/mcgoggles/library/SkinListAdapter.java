@@ -90,11 +90,11 @@ public class SkinListAdapter extends CharacterListAdapter {
 				Bitmap result = item.loadSkinImage(context,new SkinDataCallback(this,position),holder,position);
 				holder.image.setImageBitmap(result);	
 			}
-		}else if (item.image == null || item.image.getArmsBitmap() == null){
+		}else if (item.image == null || item.image.getFrontView() == null){
 			holder.image.setImageBitmap(Bitmap.createBitmap(160,320,Bitmap.Config.ALPHA_8));
 		}else{
 			
-			holder.image.setImageBitmap(Bitmap.createScaledBitmap(item.image.getArmsBitmap(), 160, 320,false));
+			holder.image.setImageBitmap(Bitmap.createScaledBitmap(item.image.getFrontView(), 160, 320,false));
 			holder.label.setText(item.name);
 
 			AnimationState state = holder.fadeState;

@@ -45,7 +45,7 @@ public class SkinTexture {
      * By default only the head overlay is on.
      */
     public int layerMask = OVERLAY_HEAD;
-    private Bitmap armsBitmap = null;
+    private Bitmap frontView = null;
 
     public SkinTexture(Bitmap skin){
         this.setSkin(skin);
@@ -152,12 +152,12 @@ public class SkinTexture {
      * Builds a 16x32 front view (head, arms, body, legs) and scales it 6x to 96x192. The result is
      * cached, so later mask or skin changes do not affect it.
      */
-    public Bitmap getArmsBitmap(){
-        if (this.armsBitmap != null){
-            return this.armsBitmap;
+    public Bitmap getFrontView(){
+        if (this.frontView != null){
+            return this.frontView;
         }
-        this.armsBitmap = Bitmap.createBitmap(16,32,this.getSkin().getConfig());
-        Canvas canvas = new Canvas(this.armsBitmap);
+        this.frontView = Bitmap.createBitmap(16,32,this.getSkin().getConfig());
+        Canvas canvas = new Canvas(this.frontView);
         //front of head
         canvas.drawBitmap(renderLayers(this.layerMask), new Rect(8,8,16,16),new Rect(4,0,12,8),null);
         //front of right arm
@@ -167,27 +167,27 @@ public class SkinTexture {
         //front of right leg
         canvas.drawBitmap(renderLayers(this.layerMask),new Rect(4,20,8,32),new Rect(4,20,8,32),null);
         //front of left arm, mirrored
-        Bitmap reusable = Bitmap.createBitmap(4,12,this.armsBitmap.getConfig());
-        Canvas canvas2 = new Canvas(reusable);
-        canvas2.drawBitmap(renderLayers(this.layerMask),new Rect(36,52,40,64),new Rect(0,0,4,12),null);
-        Matrix flippedMatrix = new Matrix();
+        Bitmap armStrip = Bitmap.createBitmap(4,12,this.frontView.getConfig());
+        Canvas armCanvas = new Canvas(armStrip);
+        armCanvas.drawBitmap(renderLayers(this.layerMask),new Rect(36,52,40,64),new Rect(0,0,4,12),null);
+        Matrix flippedArmMatrix = new Matrix();
         // A scale of -1 on x mirrors the 4x12 strip horizontally before it is placed at (12,8).
-        flippedMatrix.setScale(-1, 1);
-        flippedMatrix.postTranslate(0, reusable.getWidth());
-        Bitmap handBitmap = Bitmap.createBitmap(reusable, 0, 0, reusable.getWidth(), reusable.getHeight(), flippedMatrix, true);
-        canvas.drawBitmap(handBitmap,new Rect(0,0,4,12),new Rect(12,8,16,20),null);
+        flippedArmMatrix.setScale(-1, 1);
+        flippedArmMatrix.postTranslate(0, armStrip.getWidth());
+        Bitmap armBitmap = Bitmap.createBitmap(armStrip, 0, 0, armStrip.getWidth(), armStrip.getHeight(), flippedArmMatrix, true);
+        canvas.drawBitmap(armBitmap,new Rect(0,0,4,12),new Rect(12,8,16,20),null);
         //front of left leg, mirrored
-        Bitmap reusable2 = Bitmap.createBitmap(4,12,this.armsBitmap.getConfig());
-        Canvas canvas3 = new Canvas(reusable2);
-        canvas3.drawBitmap(renderLayers(this.layerMask),new Rect(20,52,24,64),new Rect(0,0,4,12),null);
-        Matrix flippedMatrix2 = new Matrix();
-        flippedMatrix2.setScale(-1, 1);
-        flippedMatrix2.postTranslate(0, reusable2.getWidth());
-        Bitmap otherHandBitmap = Bitmap.createBitmap(reusable2, 0, 0, reusable2.getWidth(), reusable2.getHeight(), flippedMatrix2, true);
-        canvas.drawBitmap(otherHandBitmap,new Rect(0,0,4,12),new Rect(8,20,12,32),null);
+        Bitmap legStrip = Bitmap.createBitmap(4,12,this.frontView.getConfig());
+        Canvas legCanvas = new Canvas(legStrip);
+        legCanvas.drawBitmap(renderLayers(this.layerMask),new Rect(20,52,24,64),new Rect(0,0,4,12),null);
+        Matrix flippedLegMatrix = new Matrix();
+        flippedLegMatrix.setScale(-1, 1);
+        flippedLegMatrix.postTranslate(0, legStrip.getWidth());
+        Bitmap legBitmap = Bitmap.createBitmap(legStrip, 0, 0, legStrip.getWidth(), legStrip.getHeight(), flippedLegMatrix, true);
+        canvas.drawBitmap(legBitmap,new Rect(0,0,4,12),new Rect(8,20,12,32),null);
         // Filtering is off, so the 6x enlargement stays blocky instead of blurring pixel edges.
-        this.armsBitmap = Bitmap.createScaledBitmap(this.armsBitmap, 96, 192, false);
-        return this.armsBitmap;
+        this.frontView = Bitmap.createScaledBitmap(this.frontView, 96, 192, false);
+        return this.frontView;
     }
 
     /**
