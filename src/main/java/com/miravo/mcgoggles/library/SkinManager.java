@@ -145,8 +145,8 @@ public class SkinManager {
 		}
 	}
 
-	private void setContext(Context context2) {
-		this.context = context2;
+	private void setContext(Context context) {
+		this.context = context;
 		setSkinContext(skins);
 		setSkinContext(localSkins);
 		setSkinContext(blocks);
@@ -194,7 +194,11 @@ public class SkinManager {
 		return f;
 	}
 
-	private static boolean isInside(File dir, File f) {
+	/**
+	 * Canonical paths resolve ".." and symlinks. The trailing separator stops a sibling such as
+	 * "dirX" from matching "dir", and excludes dir itself. An I/O error counts as outside.
+	 */
+	static boolean isInside(File dir, File f) {
 		try {
 			String base = dir.getCanonicalPath();
 			return f.getCanonicalPath().startsWith(base + File.separator);
