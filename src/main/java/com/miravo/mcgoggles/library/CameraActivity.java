@@ -310,8 +310,8 @@ public class CameraActivity extends Activity implements AdListener {
             SkinBitmap sourceSkin = skinManager.defaultSkin;
 
             if (sourceSkin != null) {
-                // Exact class match: any SkinBitmap subclass takes the square 64x64 branch. A plain SkinBitmap
-                // is scaled to 64x128.
+                // Exact class match: any SkinBitmap subclass takes the square 64x64 branch. A plain
+                // SkinBitmap is scaled to 64x128.
                 if (sourceSkin.getClass().equals(SkinBitmap.class)) {
                     this.characterImage.setImageBitmap(Bitmap.createScaledBitmap(sourceSkin.getFrontBitmap(), 64, 128, false));
                 } else {

@@ -97,8 +97,8 @@ public class ContentSelectionActivity extends BillingListActivity{
 			case ImportSkins:
 			case Items:
 			case Blocks:
-				// Local, item and block lists already hold SkinBitmap. Only server categories attach a
-				// Skin record, so any left from before is cleared.
+				// Local, item and block lists already hold SkinBitmap. Only server categories attach
+				// a Skin record, so any left from before is cleared.
 				selectedSkin = (SkinBitmap)this.skins.get(position);
 				selectedSkin.skinInfo = null;
 				break;
